@@ -1,0 +1,37 @@
+package app.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.List;
+
+public class FragmentTitlePagerAdapter extends androidx.fragment.app.n_2 {
+
+    private List<Fragment> fragments;
+
+    private List<String> titles;
+
+    public FragmentTitlePagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
+    }
+
+    @Override
+    public int e() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence g(int position) {
+        // The modulo lets fewer titles repeat across more pages, e.g. 5 pages with 2 titles give
+        // titles 0,1,0,1,0; an empty title list divides by zero.
+        int id = position % titles.size();
+        return titles.get(id);
+    }
+
+    @Override
+    public Fragment v(int position) {
+        return fragments.get(position);
+    }
+}

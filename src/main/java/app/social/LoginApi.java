@@ -1,0 +1,34 @@
+package app.social;
+
+import com.bslyun.app.modes.LoginPhone;
+import com.bslyun.app.modes.User;
+import com.google.gson.JsonObject;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Body;
+import retrofit2.http.Url;
+
+import okhttp3.RequestBody;
+
+/**
+ * Retrofit interface; each method returns a Call that runs only when executed or enqueued.
+ */
+public interface LoginApi {
+    /**
+     * 一键登录
+     */
+    @POST("/req/api/server/Onekey/mobileQuery")
+    Call<LoginPhone> b(@Body RequestBody requestBody);
+
+    @POST()
+    Call<JsonObject> a(@Url() String str, @Body RequestBody requestBody);
+
+    /**
+     * A relative path, resolved against the Retrofit base URL.
+     */
+    @GET("show.json")
+    Call<User> c(@Query("uid") String str, @Query("access_token") String acctonken);
+}

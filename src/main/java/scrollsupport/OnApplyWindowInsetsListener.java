@@ -1,0 +1,12 @@
+package scrollsupport;
+
+import android.view.View;
+
+/**
+ * Takes a view and its insets and returns a WindowInsetsCompat for it.
+ */
+public interface OnApplyWindowInsetsListener {
+
+    WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets);
+
+}

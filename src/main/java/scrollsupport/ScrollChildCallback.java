@@ -1,0 +1,20 @@
+package scrollsupport;
+
+import android.view.View;
+
+/**
+ * Nested scroll callbacks that each carry an input type, so touch and non-touch streams can be
+ * told apart.
+ */
+public interface ScrollChildCallback extends NestedScrollParent {
+
+    boolean onStartNestedScroll(View parent, View child, int axes, int type);
+
+    void onStopNestedScroll(View target, int type);
+
+    void onNestedScrollAccepted(View parent, View child, int axes, int type);
+
+    void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type);
+
+    void onNestedPreScroll(View target, int dx, int dy, int[] consumed, int type);
+}
