@@ -2,9 +2,11 @@ package scrollsupport;
 
 import android.view.View;
 
+import androidx.core.view.WindowInsetsCompat;
+
 /**
- * Same shape as OnApplyWindowInsetsListener, but works on InsetsCompat.
+ * Same shape as OnApplyWindowInsetsListener.
  */
 public interface OnApplyInsetsListener {
-    InsetsCompat onApplyWindowInsets(View view, InsetsCompat insets);
+    WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets);
 }

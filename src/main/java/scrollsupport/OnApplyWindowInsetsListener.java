@@ -2,6 +2,8 @@ package scrollsupport;
 
 import android.view.View;
 
+import androidx.core.view.WindowInsetsCompat;
+
 /**
  * Takes a view and its insets and returns a WindowInsetsCompat for it.
  */

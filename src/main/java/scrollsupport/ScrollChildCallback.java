@@ -2,11 +2,13 @@ package scrollsupport;
 
 import android.view.View;
 
+import androidx.core.view.NestedScrollingParent;
+
 /**
  * Nested scroll callbacks that each carry an input type, so touch and non-touch streams can be
  * told apart.
  */
-public interface ScrollChildCallback extends NestedScrollParent {
+public interface ScrollChildCallback extends NestedScrollingParent {
 
     boolean onStartNestedScroll(View parent, View child, int axes, int type);
 

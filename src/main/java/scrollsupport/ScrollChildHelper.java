@@ -3,6 +3,8 @@ package scrollsupport;
 import android.view.View;
 import android.view.ViewParent;
 
+import androidx.core.view.ViewCompat;
+
 /**
  * Tracks at most one nested scrolling parent per input type for hostView, type 0 touch and type 1
  * non-touch, and passes child events to it through ScrollCompat.
@@ -176,7 +178,7 @@ public class ScrollChildHelper {
      */
     public void setNestedScrollingEnabled(boolean enabled) {
         if (nestedScrollingEnabled) {
-            ViewStateHelper.stopNestedScroll(hostView);
+            ViewCompat.stopNestedScroll(hostView);
         }
         nestedScrollingEnabled = enabled;
     }

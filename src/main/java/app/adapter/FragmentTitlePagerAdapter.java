@@ -2,10 +2,11 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class FragmentTitlePagerAdapter extends androidx.fragment.app.n_2 {
+public class FragmentTitlePagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 
@@ -18,12 +19,12 @@ public class FragmentTitlePagerAdapter extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         // The modulo lets fewer titles repeat across more pages, e.g. 5 pages with 2 titles give
         // titles 0,1,0,1,0; an empty title list divides by zero.
         int id = position % titles.size();
@@ -31,7 +32,7 @@ public class FragmentTitlePagerAdapter extends androidx.fragment.app.n_2 {
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

@@ -177,7 +177,7 @@ public class NativeItemAdapter extends BaseItemAdapter<MainItem> {
 
     }
     @Override
-    protected int getLayoutRes(int viewType) {
+    protected int getLayoutRes(int itemViewType) {
         if (viewType == 101){
             return R.layout.gride_item;
         }else if (viewType == 102 || viewType == 106){

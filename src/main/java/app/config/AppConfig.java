@@ -402,6 +402,9 @@ public class AppConfig {
     @XStreamAlias(value = "isPushToAudio")
     public boolean pushToAudio;
 
+    @XStreamAlias(value = "placeholderText")
+    public String placeholderText;
+
     @XStreamAlias(value = "jsCallNativeNav")
     public boolean jsCallNativeNav;
 
@@ -698,11 +701,11 @@ public class AppConfig {
         if (!leftMenu) {
             return;
         }
-        if (layoutConfig == null || layoutConfig.getLeftMenu().getItems().isEmpty()) {
+        if (layoutConfig == null || layoutConfig.getLeftConfig().getItems().isEmpty()) {
             return;
         }
 
-        List<LayoutItem> items = layoutConfig.getLeftMenu().getItems();
+        List<LayoutItem> items = layoutConfig.getLeftConfig().getItems();
         List<Integer> indices = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             LayoutItem item = items.get(i);
@@ -710,11 +713,11 @@ public class AppConfig {
 
             if (TextUtils.isEmpty(item.getUrl()) && TextUtils.isEmpty(item.getImage())) {
                 indices.add(i);
-                layoutConfig.getLeftMenu().getItems().remove(i);
+                layoutConfig.getLeftConfig().getItems().remove(i);
                 i--;
             }else if(TextUtils.isEmpty(item.getLink())){
                 indices.add(i);
-                layoutConfig.getLeftMenu().getItems().remove(i);
+                layoutConfig.getLeftConfig().getItems().remove(i);
                 i--;
             }
         }
@@ -872,7 +875,7 @@ public class AppConfig {
      */
     private void checkLeftMenuEmpty(Context context) {
         removeInvalidLeftMenuItems();
-        if (layoutConfig.getLeftMenu().getItems().isEmpty()) {
+        if (layoutConfig.getLeftConfig().getItems().isEmpty()) {
             leftMenu = false;
         }
     }

@@ -44,7 +44,7 @@ public class FeatureHelper {
     private static LoadingDialog loadingDialog;
 
     public static void clearCache(final Context context, ViewGroup webview, final int flag) {
-        if (!AppConfig.getInstance(context).clearCacheEnabled) {
+        if (!AppConfig.getInstance(context).clearCache) {
             Utils.showToast(context, "您没有开通此功能哦");
             return;
         }
@@ -96,7 +96,7 @@ public class FeatureHelper {
     };
 
     public static boolean login(Context context, ViewGroup webview, LoginItem loginItem) {
-        if (!AppConfig.getInstance(context).loginEnabled) {
+        if (!AppConfig.getInstance(context).login) {
             Utils.showToast(context, "你没有开通联合登陆功能哦!");
             return true;
         }
@@ -114,7 +114,7 @@ public class FeatureHelper {
                 Utils.showToast(context, "请检查QQ_APP_ID或者QQ_AppSecret是否配置正确");
                 return false;
             }
-            manager = LoginManager.getInstance(context).initQQ(appid, appsecet);
+            manager = LoginManager.getInstance(context).initTencent(appid, appsecet);
             if (manager == null) {
                 return true;
             }
@@ -133,7 +133,7 @@ public class FeatureHelper {
                 Utils.showToast(context, "请检查SINA_APP_KEY是否配置正确");
                 return false;
             }
-            manager = LoginManager.getInstance(context).initSina(sinaAppKey);
+            manager = LoginManager.getInstance(context).setSinaAppKey(sinaAppKey);
             if (manager == null) {
                 return true;
             }
@@ -149,7 +149,7 @@ public class FeatureHelper {
     }
 
     public static void pay2(Context context, ViewGroup webview, PayModel payModel) {
-        if (!AppConfig.getInstance(context).payEnabled) {
+        if (!AppConfig.getInstance(context).pay) {
             Utils.showToast(context, "你没有开通支付功能哦!");
             return;
         }
@@ -237,7 +237,7 @@ public class FeatureHelper {
         }
 
         callbackMethod = shareItem.callbackMethod;
-        manager.setShareInfo(shareItem.title, shareItem.content, shareItem.imageurl, shareItem.targetUrl, flag);
+        manager.setShareInfo(shareItem.title, shareItem.content, shareItem.targetUrl, shareItem.imageurl, flag);
         manager.showSharePanel(
                 isWXPlatform ? SHARE_MEDIA.WEIXIN : null,
                 isWXPlatform ? SHARE_MEDIA.WEIXIN_TIMELINE : null,
@@ -253,7 +253,7 @@ public class FeatureHelper {
     public static String callbackMethod;
 
     public static boolean requestScanPermission(Context context, String jsonData) {
-        if (!AppConfig.getInstance(context).scanEnabled) {
+        if (!AppConfig.getInstance(context).qrCode) {
             Utils.showToast(context, "您没开启扫一扫功能！");
             return false;
         }

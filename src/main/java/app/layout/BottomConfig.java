@@ -20,7 +20,7 @@ public class BottomConfig {
      */
     private int defIndex;   //默认选中项
 
-    public int getDefIndex() {
+    public int getSelectedIndex() {
         return defIndex;
     }
 
@@ -40,7 +40,7 @@ public class BottomConfig {
      * Returns the live list, so adding to it changes this config. It is never null unless null is
      * set.
      */
-    public List<LayoutItem> getBottomItems() {
+    public List<LayoutItem> getItems() {
         return bottomItems;
     }
 
@@ -56,7 +56,7 @@ public class BottomConfig {
         return viewHeight;
     }
 
-    public void setDefIndex(int defIndex) {
+    public void setSelectedIndex(int defIndex) {
         this.defIndex = defIndex;
     }
 
@@ -75,7 +75,7 @@ public class BottomConfig {
     /**
      * Stores the given list itself and replaces the previous one.
      */
-    public void setBottomItems(List<LayoutItem> bottomItems) {
+    public void setItems(List<LayoutItem> bottomItems) {
         this.bottomItems = bottomItems;
     }
 

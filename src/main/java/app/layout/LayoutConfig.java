@@ -21,7 +21,7 @@ public class LayoutConfig {
     //悬浮菜单
     private List<FloatMenuItem> floatMenuItems = new ArrayList<>();
 
-    public BottomConfig getBottomConfig() {
+    public BottomConfig getBottomMenu() {
         return bottomConfig;
     }
 

@@ -64,7 +64,7 @@ public class LayoutConfigParser {
                         // is created and isBottomItem stays false.
                         if ("bottomItem".equals(name)&&isBottomConfig){
                             LayoutItem layoutItem = new LayoutItem();
-                            layoutConfig.getBottomConfig().getItems().add(layoutItem);
+                            layoutConfig.getBottomMenu().getItems().add(layoutItem);
                             isBottomItem=true;
                         }
 
@@ -212,7 +212,7 @@ public class LayoutConfigParser {
 
                         if ("bottomItem".equals(name)&&isBottomConfig){
                             LayoutItem layoutItem = new LayoutItem();
-                            layoutConfig.getBottomConfig().getItems().add(layoutItem);
+                            layoutConfig.getBottomMenu().getItems().add(layoutItem);
                             isBottomItem=true;
                         }
 
@@ -330,21 +330,21 @@ public class LayoutConfigParser {
         if (!TextUtils.isEmpty(text)){
             if (isBottomConfig&&!isBottomItem){
                 if ("textNormalColor".equals(name)){
-                    layoutConfig.getBottomConfig().setTextNormalColor(text);
+                    layoutConfig.getBottomMenu().setTextNormalColor(text);
                 }else if ("textPressColor".equals(name)){
-                    layoutConfig.getBottomConfig().setTextPressColor(text);
+                    layoutConfig.getBottomMenu().setTextPressColor(text);
                 }else if ("itemNormalColor".equals(name)){
-                    layoutConfig.getBottomConfig().setItemNormalColor(text);
+                    layoutConfig.getBottomMenu().setItemNormalColor(text);
                 }else if ("itemPressColor".equals(name)){
-                    layoutConfig.getBottomConfig().setItemPressColor(text);
+                    layoutConfig.getBottomMenu().setItemPressColor(text);
                 }else if ("itemTextSize".equals(name)){
-                    layoutConfig.getBottomConfig().setItemTextSize(text);
+                    layoutConfig.getBottomMenu().setItemTextSize(text);
                 }else if ("viewHeight".equals(name)){
-                    layoutConfig.getBottomConfig().setViewHeight(text);
+                    layoutConfig.getBottomMenu().setViewHeight(text);
                 }else if ("defIndex".equals(name)){
                     try {
                         int i = Integer.parseInt(text);
-                        layoutConfig.getBottomConfig().setDefIndex(i);
+                        layoutConfig.getBottomMenu().setSelectedIndex(i);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -357,7 +357,7 @@ public class LayoutConfigParser {
         // The target is always the last item added. This works because the START_TAG handler
         // appends a new LayoutItem at the moment bottomItem opens, so the list is non-empty
         // whenever isBottomItem is true.
-        List<LayoutItem> layoutItemList = layoutConfig.getBottomConfig().getItems();
+        List<LayoutItem> layoutItemList = layoutConfig.getBottomMenu().getItems();
         LayoutItem layoutItem = layoutItemList.get(layoutItemList.size() - 1);
         applyBottomItemAttr(name, text, layoutItem);
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.bslyun.app.uiconfig.PartItem;
 
-import app.main.R;
+import huanyj3k.dikon43d.R;
 
 import java.io.IOException;
 

@@ -25,7 +25,7 @@ public class TopRightMenu {
     /**
      * Never null unless the list object itself is changed.
      */
-    public List<LayoutItem> getMenuItems() {
+    public List<LayoutItem> getItems() {
         return menuItems;
     }
 

@@ -122,8 +122,8 @@ public class ShareManager {
                             getInstance(activityContext).shareWithConfig(value,
                                     shareItem.title,
                                     shareItem.content,
-                                    shareItem.targetUrl,
                                     shareItem.imageurl,
+                                    shareItem.targetUrl,
                                     2,
                                     shareItem.callbackMethod);
                             return;
@@ -512,7 +512,7 @@ public class ShareManager {
                 BottomSheetDialog d = (BottomSheetDialog) dialog;
                 FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-                behavior.S(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
         if (dialog.isShowing()) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bslyun.app.modes.PlatformBean;
@@ -43,7 +44,7 @@ public class SharePlatformAdapter extends RecyclerView.Adapter<SharePlatformAdap
     public void onBindViewHolder(final PlatformViewHolder holder, final int position) {
         holder.button.setText(platforms.get(position).getPlatformName());
         // Puts the icon above the label by using the top drawable slot.
-        holder.button.setCompoundDrawablesWithIntrinsicBounds(null, r.b_2.d(context, platforms.get(position).getPlatformIcon()), null, null);
+        holder.button.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(context, platforms.get(position).getPlatformIcon()), null, null);
         holder.button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

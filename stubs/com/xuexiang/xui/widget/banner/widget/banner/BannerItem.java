@@ -1,0 +1,14 @@
+// Stand-in for the XUI library's banner item (not served here): holds the image address.
+package com.xuexiang.xui.widget.banner.widget.banner;
+
+public class BannerItem {
+    public String imgUrl;
+
+    /**
+     * Sets the image address.
+     */
+    public BannerItem a(String imgUrl) {
+        this.imgUrl = imgUrl;
+        return this;
+    }
+}
