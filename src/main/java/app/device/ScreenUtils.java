@@ -107,7 +107,6 @@ public class ScreenUtils {
     public static void copyToClipboard(Context context, String text) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("url", text));
-        showToast(context, "复制成功");
     }
 
     public static void showToast(Context context, String text) {

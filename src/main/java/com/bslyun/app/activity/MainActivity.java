@@ -1,5 +1,6 @@
 package com.bslyun.app.activity;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 
@@ -99,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements PermissionListene
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (int i = 0; i < grantResults.length; i++) {
-            if (grantResults[i] != 0) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 onPermissionDenied(requestCode, permissions[i]);
                 return;
             }
