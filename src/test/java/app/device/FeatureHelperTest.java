@@ -166,7 +166,7 @@ public class FeatureHelperTest {
         manager.shareWithConfig(SHARE_MEDIA.WEIXIN_TIMELINE, "t", "c", "img", "url", 2, "back");
         assertEquals("shareWXTimeline t | c | img | url | 2", WechatComponent.calls.get(0));
         manager.shareWithConfig(SHARE_MEDIA.COPY, "t", "c", "img", "url", 2, "back");
-        assertEquals(1, WechatComponent.calls.size() + TencentComponent.calls.size() - 1);
+        assertEquals(2, WechatComponent.calls.size() + TencentComponent.calls.size());
     }
 
     @Test
