@@ -58,8 +58,9 @@ public class ContactsStubProvider extends ContentProvider {
                 return ContentUris.withAppendedId(uri, db.insert("raw_contacts", "display_name", values));
             case DATA:
                 if (StructuredName.CONTENT_ITEM_TYPE.equals(values.getAsString(ContactsContract.Data.MIMETYPE))) {
-                    String name = TextUtils.join(" ", new String[]{
-                            values.getAsString(StructuredName.GIVEN_NAME), values.getAsString(StructuredName.FAMILY_NAME)});
+                    String given = values.getAsString(StructuredName.GIVEN_NAME);
+                    String family = values.getAsString(StructuredName.FAMILY_NAME);
+                    String name = TextUtils.isEmpty(given) ? family : TextUtils.isEmpty(family) ? given : given + " " + family;
                     values.put(StructuredName.DISPLAY_NAME, name);
                     ContentValues contact = new ContentValues();
                     contact.put("display_name", name);

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.ContextWrapper;
 import android.os.Build;
 import android.os.Environment;
 import android.view.View;
@@ -137,6 +138,14 @@ public class HelpersTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertEquals(app.getExternalFilesDir("cache"), FileUtils.getDiskDir(app, "cache"));
         assertSame(FileUtils.getDiskDir(app, "cache"), FileUtils.getDiskDir(app, "other"));
+        // Mounted storage without an external files dir falls back to the internal one.
+        FileUtils.cacheDir = null;
+        assertEquals(app.getFilesDir(), FileUtils.getDiskDir(new ContextWrapper(app) {
+            @Override
+            public File getExternalFilesDir(String type) {
+                return null;
+            }
+        }, "cache"));
     }
 
     @Test

@@ -269,9 +269,14 @@ public class HomeAdapter extends BaseItemAdapter<MainData> implements
            ImageLoader.with(context).load(data.getImgleft()).into(holder.getImageView(R.id.icon1));
            ImageLoader.with(context).load(data.getImgright()).into(holder.getImageView(R.id.icon2));
            ImageView imageView1 = holder.getImageView(R.id.imageView1);
-           // Titles and side icons are bound even when the list is empty; only the images are
-           // skipped.
+           // Titles and side icons are bound even when the list is empty; the images are cleared,
+           // so a recycled row shows and opens none of another section's.
            if (data.getList() == null || data.getList().size() == 0){
+               for (ImageView image : new ImageView[]{imageView1, holder.getImageView(R.id.imageView2), holder.getImageView(R.id.imageView3)}) {
+                   ImageLoader.with(context).load(null).into(image);
+                   image.setImageDrawable(null);
+                   image.setOnClickListener(null);
+               }
                return;
            }
            // 第二、三张 帕齐 使用LinearLayout.LayoutParams
@@ -308,12 +313,14 @@ public class HomeAdapter extends BaseItemAdapter<MainData> implements
            if (data.getList() != null && data.getList().size() > 0){
                RecyclerView recyclerView = (RecyclerView) holder.findView(R.id.rv_doc);
                // One grid column per item puts the whole row on a single line; an empty list would
-               // give zero columns, hence the guard above.
+               // give zero columns, hence the guard above, and shows nothing.
                recyclerView.setLayoutManager(new GridLayoutManager(context, data.getList().size()));
                RecyclerAdapter<MainItem, ItemViewHolder> nativeItemAdapter = new ImageRowAdapter(context, data);
                recyclerView.setAdapter(nativeItemAdapter);
                nativeItemAdapter.setData(data.getList());
                nativeItemAdapter.setOnItemClickListener(this);
+           } else {
+               ((RecyclerView) holder.findView(R.id.rv_doc)).setAdapter(null);
            }
        }
     }

@@ -44,14 +44,12 @@ public class MemberDecorateAdapter extends BaseItemAdapter<MemberDecorate1> {
         imageView.setLayoutParams(layoutParams);
         ((ImageRequest) ImageLoader.with(context).load(data.getImg()).placeholder(R.drawable.place)).into(imageView);
         // A badge string that is not a plain integer makes Integer.parseInt throw; an empty badge
-        // skips the badge entirely.
-        if (!TextUtils.isEmpty(data.getBadge())){
-            new BadgeView(context)
-                .bindTarget(imageView)
-                .setBadgeNumber(Integer.parseInt(data.getBadge()))
-                .setBadgeGravity(Gravity.END|Gravity.TOP)
-                .setGravityOffset(8, true);
-        }
+        // is 0, which hides any badge the image had.
+        new BadgeView(context)
+            .bindTarget(imageView)
+            .setBadgeNumber(TextUtils.isEmpty(data.getBadge()) ? 0 : Integer.parseInt(data.getBadge()))
+            .setBadgeGravity(Gravity.END|Gravity.TOP)
+            .setGravityOffset(8, true);
         title1.setText(data.getTxt());
         title1.setTextSize(data.getSize());
         // Color.parseColor throws on a null or malformed color string, so every entry needs a

@@ -237,9 +237,7 @@ public class FileDownloader {
             @Override
             protected void onPostExecute(String imagePath) {
                 super.onPostExecute(imagePath);
-                if (imagePath != null) {
-                    listener.getDownPath(imagePath);
-                }
+                listener.getDownPath(imagePath);
             }
         }.execute();
     }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 /**
  * Inflates each row from getLayoutRes, binds it with bindData, and reports a tap on the row with
- * its item and position.
+ * its item and position; without a listener the row is left unclickable.
  */
 public abstract class BaseItemAdapter<T> extends RecyclerAdapter<T, ItemViewHolder> {
 
@@ -22,10 +22,8 @@ public abstract class BaseItemAdapter<T> extends RecyclerAdapter<T, ItemViewHold
     public void onBindViewHolder(final ItemViewHolder holder, int position) {
         final T item = data.get(position);
         bindData(holder, position, item);
-        holder.itemView.setOnClickListener(v -> {
-            if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(v, item, holder.getAdapterPosition());
-            }
-        });
+        if (onItemClickListener != null) {
+            holder.itemView.setOnClickListener(v -> onItemClickListener.onItemClick(v, item, holder.getAdapterPosition()));
+        }
     }
 }

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,6 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.config.AppConfig;
 import app.recycler.BaseItemAdapter;
 import app.recycler.ItemViewHolder;
 
@@ -128,7 +132,22 @@ public class AdaptersTest {
         RecyclerView twoText = bind(position("twotext")).itemView.findViewById(R.id.rv_doc);
         RecyclerView lines = twoText.getChildAt(0).findViewById(R.id.recyclerView);
         assertEquals("今日更新", ((TextView) lines.getChildAt(1)).getText().toString());
-        assertTapOpens(twoText.getChildAt(0), sections.get(position("twotext")).getList().get(0).getUrl());
+    }
+
+    @Test
+    public void aTapOnATwoTextLineOpensItsSection() {
+        int position = position("twotext");
+        home.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView twoText = home.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rv_doc);
+        View line = ((RecyclerView) twoText.getChildAt(0).findViewById(R.id.recyclerView)).getChildAt(1);
+        int[] at = new int[2];
+        line.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + 5, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sections.get(position).getList().get(0).getUrl(), activity.getWebFragment().getUrl());
     }
 
     @Test
@@ -158,14 +177,24 @@ public class AdaptersTest {
     }
 
     @Test
-    public void aPictureSectionWithoutItemsStillShowsItsTitles() {
-        MainData section = new Gson().fromJson("{\"type\":\"titleimg2\",\"title\":\"空\",\"titlecolor\":\"#000000\","
-                + "\"titlesize\":12,\"list\":[]}", MainData.class);
-        adapter = new HomeAdapter(activity, Arrays.asList(section), activity);
-        adapter.setData(Arrays.asList(section));
-        ItemViewHolder holder = bind(0);
-        assertEquals("空", holder.getTextView(R.id.title1).getText().toString());
-        assertEquals(View.GONE, holder.findView(R.id.imageView2).getVisibility());
+    public void aSectionWithoutItemsShowsItsTitlesAndNothingOfAnEarlierOne() {
+        List<MainData> empty = new Gson().fromJson("[{\"type\":\"titleimg2\",\"title\":\"空\",\"titlecolor\":\"#000000\","
+                + "\"titlesize\":12,\"list\":[]},{\"type\":\"imgrow\",\"list\":[]}]", new TypeToken<List<MainData>>() {
+        }.getType());
+        ItemViewHolder pictures = bind(position("titleimg2"));
+        ItemViewHolder row = bind(position("imgrow"));
+        adapter = new HomeAdapter(activity, empty, activity);
+        adapter.setData(empty);
+        adapter.bindViewHolder(pictures, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals("空", pictures.getTextView(R.id.title1).getText().toString());
+        for (int id : new int[]{R.id.imageView1, R.id.imageView2}) {
+            assertEquals(null, pictures.getImageView(id).getDrawable());
+            pictures.findView(id).performClick();
+            assertEquals(null, activity.getWebFragment());
+        }
+        row.itemView.layout(0, 0, 1080, 200);
+        assertEquals(0, ((RecyclerView) row.itemView).getChildCount());
     }
 
     private ItemViewHolder bindRow(BaseItemAdapter<?> rows, int position) {
@@ -198,9 +227,13 @@ public class AdaptersTest {
         assertEquals(Color.RED, bitmap.getPixel(image.getRight() - 30, image.getTop() + 48));
         assertNotEquals(Color.RED, bitmap.getPixel(image.getLeft() + 2, image.getBottom() - 2));
 
-        ItemViewHolder second = bindRow(buttons, 1);
-        assertEquals("收藏", second.getTextView(R.id.tv_title1).getText().toString());
-        assertEquals(View.INVISIBLE, second.findView(R.id.tv_title2).getVisibility());
+        // Bound again without a badge, the image loses the one it had.
+        buttons.bindViewHolder(first, 1);
+        assertEquals("收藏", first.getTextView(R.id.tv_title1).getText().toString());
+        assertEquals(View.INVISIBLE, first.findView(R.id.tv_title2).getVisibility());
+        bitmap.eraseColor(Color.TRANSPARENT);
+        first.itemView.draw(new Canvas(bitmap));
+        assertNotEquals(Color.RED, bitmap.getPixel(image.getRight() - 30, image.getTop() + 48));
 
         SurplusAdapter surplus = new SurplusAdapter();
         surplus.setData(new Gson().fromJson("[{\"txt\":\"余额 10\",\"color\":\"#E53935\",\"size\":16}]",
@@ -209,6 +242,27 @@ public class AdaptersTest {
         TextView text = bindRow(surplus, 0).getTextView(R.id.text);
         assertEquals("余额 10", text.getText().toString());
         assertEquals(Color.parseColor("#E53935"), text.getCurrentTextColor());
+    }
+
+    @Test
+    public void theMemberAddressOpensTheMemberPageFromTheHomeAndAtStart() {
+        RecyclerView grid = bind(position("gongge")).itemView.findViewById(R.id.recyclerView);
+        grid.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, home.getVisibility());
+        assertEquals(null, activity.getWebFragment());
+        RecyclerView buttons = activity.findViewById(R.id.member_buttons);
+        assertEquals("订单", ((TextView) buttons.getChildAt(0).findViewById(R.id.tv_title1)).getText().toString());
+        assertEquals(4, ((GridLayoutManager) buttons.getLayoutManager()).getSpanCount());
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, home.getVisibility());
+        assertEquals(null, activity.findViewById(R.id.member_buttons));
+
+        AppConfig.getInstance(activity).mainUrl = "native://member";
+        MainActivity member = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView lines = member.findViewById(R.id.member_lines);
+        assertEquals("积分：120", ((TextView) lines.getChildAt(1)).getText().toString());
+        assertEquals(View.GONE, member.findViewById(R.id.home).getVisibility());
     }
 
     @Test

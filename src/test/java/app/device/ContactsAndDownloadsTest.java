@@ -1,6 +1,7 @@
 package app.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.provider.ContactsContract;
 
 import app.config.AppConfig;
 
+import com.bslyun.app.ServerAPI;
 import com.bslyun.app.TestSupport;
 import com.bslyun.app.modes.AddContact;
 import com.bslyun.app.modes.ContactModel;
@@ -40,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.http.Streaming;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsAndDownloadsTest {
@@ -82,13 +86,13 @@ public class ContactsAndDownloadsTest {
         ContactsHelper helper = new ContactsHelper(activity);
         assertTrue(helper.saveContact(contact("{'firstName':'三','lastName':'张','telNums':['13800000000','010-1234'],"
                 + "'workEmails':['w@example.com'],'homeEmails':['h@example.com']}")));
-        assertTrue(helper.saveContact(contact("{'firstName':'四','lastName':'李','telNums':['13900000000']}")));
+        assertTrue(helper.saveContact(contact("{'lastName':'李','telNums':['13900000000']}")));
         List<ContactModel> all = helper.loadAllContacts();
         String first = "{\"firstName\":\"\",\"lastName\":\"三 张\",\"telNums\":[\"13800000000\",\"010-1234\"],"
                 + "\"emails\":[\"w@example.com\",\"h@example.com\"]}";
         assertEquals(2, all.size());
         assertEquals(first, gson.toJson(all.get(0)));
-        assertEquals("{\"firstName\":\"\",\"lastName\":\"四 李\",\"telNums\":[\"13900000000\"],\"emails\":[]}", gson.toJson(all.get(1)));
+        assertEquals("{\"firstName\":\"\",\"lastName\":\"李\",\"telNums\":[\"13900000000\"],\"emails\":[]}", gson.toJson(all.get(1)));
 
         Intent picked = new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 1));
         assertEquals(first, gson.toJson(helper.getContactFromIntent(picked)));
@@ -137,6 +141,8 @@ public class ContactsAndDownloadsTest {
         File saved = new File(dir, "ad.txt");
         TestSupport.waitFor(() -> saved.length() == 5
                 && saved.getPath().equals(app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getString("advName", null)));
+        // On a device the callback runs on the main thread, where a streamed body can't be read.
+        assertNull(ServerAPI.class.getMethod("downloadFile", String.class).getAnnotation(Streaming.class));
     }
 
     @Test

@@ -188,18 +188,24 @@ public class FeatureHelperTest {
         Map<String, byte[]> bodies = new HashMap<>();
         bodies.put("/share.png", new byte[]{1, 2, 3});
         HttpServer server = TestSupport.serve(bodies);
-        try {
-            ShareManager.getInstance(activity);
-            ShareManager.shareWithDownload(activity, item(TestSupport.url(server, "/share.png")));
-            TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
-        } finally {
-            server.stop(0);
-        }
+        ShareManager.getInstance(activity);
+        ShareManager.shareWithDownload(activity, item(TestSupport.url(server, "/share.png")));
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
         File picture = new File(activity.getExternalFilesDir(null), "shareData/shareImae.png");
         assertEquals(3, picture.length());
         RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.mRlv);
         grid.getChildAt(0).performClick();
         assertTrue(WechatComponent.calls.get(0).contains(picture.getPath()));
+
+        // A picture that can't be fetched is shared by its address after a toast.
+        Dialog first = ShadowDialog.getLatestDialog();
+        String missing = TestSupport.url(server, "/missing.png");
+        ShareManager.shareWithDownload(activity, item(missing));
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != first);
+        server.stop(0);
+        assertEquals("图片地址有误，请重新尝试！", ShadowToast.getTextOfLatestToast());
+        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.mRlv)).getChildAt(0).performClick();
+        assertTrue(WechatComponent.calls.get(1).contains(missing));
     }
 
     @Test

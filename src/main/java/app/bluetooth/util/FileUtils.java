@@ -161,8 +161,9 @@ public class FileUtils {
 
             // External storage is tried first; if it is unmounted, or the lookup throws or returns
             // null, the call falls back to internal files storage.
-            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                return cacheDir = context.getExternalFilesDir(fileName);
+            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                    && (cacheDir = context.getExternalFilesDir(fileName)) != null) {
+                return cacheDir;
             }
         } catch (Exception e) {
         }

@@ -3,14 +3,12 @@ package com.bslyun.app;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.GET;
-import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
 /**
  * The app server's calls.
  */
 public interface ServerAPI {
-    @Streaming
     @GET
     Call<ResponseBody> downloadFile(@Url String url);
 }

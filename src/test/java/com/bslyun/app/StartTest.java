@@ -1,10 +1,13 @@
 package com.bslyun.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bslyun.app.activity.MainActivity;
+import com.bslyun.app.modes.MainItem;
+import com.google.gson.Gson;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -49,6 +55,20 @@ public class StartTest {
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    @Test
+    public void aPageOpenOverTheHomeComesBackAfterRecreation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().onItemClick(new Gson().fromJson("{\"url\":\"http://localhost:8080/page/7.html\"}", MainItem.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = controller.recreate().get();
+        assertEquals("http://localhost:8080/page/7.html", activity.getWebFragment().getUrl());
+        View home = activity.findViewById(huanyj3k.dikon43d.R.id.home);
+        assertEquals(View.GONE, home.getVisibility());
+        activity.onBackPressed();
+        assertEquals(View.VISIBLE, home.getVisibility());
+        assertNull(activity.getWebFragment());
     }
 
     private static void collectTexts(View view, List<String> texts) {

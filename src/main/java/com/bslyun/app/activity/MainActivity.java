@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import app.device.Utils;
 
 import com.bslyun.app.browser.listeners.PermissionListener;
 import com.bslyun.app.component.LoginListener;
+import com.bslyun.app.fragment.MemberFragment;
 import com.bslyun.app.fragment.WebFragment;
 import com.bslyun.app.modes.MainData;
 import com.bslyun.app.modes.MainItem;
@@ -31,8 +33,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * The start: the native home page when the main address is the native one, else the web page at
- * the main address. A home item's tap opens its address above the home page.
+ * The start: the native home page when the main address is the native one, else the page at the
+ * main address: the native member page for its address, the web page for any other. A home item's
+ * tap opens its address the same way above the home page.
  */
 public class MainActivity extends AppCompatActivity implements PermissionListener, LoginListener, ItemClickListener {
     /**
@@ -51,8 +54,16 @@ public class MainActivity extends AppCompatActivity implements PermissionListene
         String mainUrl = AppConfig.getInstance(this).mainUrl;
         if (getString(R.string.nativeMainMatchUrl).equals(mainUrl)) {
             showHome();
-        } else {
+        } else if (savedInstanceState == null) {
             openPage(mainUrl, false);
+        }
+        // After a recreation the page that was open comes back by itself, above the home.
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (page instanceof WebFragment) {
+            webFragment = (WebFragment) page;
+        }
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            home.setVisibility(View.GONE);
         }
     }
 
@@ -78,8 +89,9 @@ public class MainActivity extends AppCompatActivity implements PermissionListene
     }
 
     private void openPage(String url, boolean overHome) {
-        webFragment = WebFragment.newInstance(url);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(R.id.container, webFragment);
+        webFragment = getString(R.string.nativeMemberMatchUrl).equals(url) ? null : WebFragment.newInstance(url);
+        Fragment page = webFragment == null ? new MemberFragment() : webFragment;
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(R.id.container, page);
         if (overHome) {
             home.setVisibility(View.GONE);
             transaction.addToBackStack(null);
