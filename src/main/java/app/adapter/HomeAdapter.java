@@ -313,7 +313,7 @@ public class HomeAdapter extends BaseItemAdapter<MainData> implements
            if (data.getList() != null && data.getList().size() > 0){
                RecyclerView recyclerView = (RecyclerView) holder.findView(R.id.rv_doc);
                // One grid column per item puts the whole row on a single line; an empty list would
-               // give zero columns, hence the guard above, and shows nothing.
+               // give zero columns, hence the guard above.
                recyclerView.setLayoutManager(new GridLayoutManager(context, data.getList().size()));
                RecyclerAdapter<MainItem, ItemViewHolder> nativeItemAdapter = new ImageRowAdapter(context, data);
                recyclerView.setAdapter(nativeItemAdapter);
