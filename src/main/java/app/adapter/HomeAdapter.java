@@ -269,14 +269,15 @@ public class HomeAdapter extends BaseItemAdapter<MainData> implements
            ImageLoader.with(context).load(data.getImgleft()).into(holder.getImageView(R.id.icon1));
            ImageLoader.with(context).load(data.getImgright()).into(holder.getImageView(R.id.icon2));
            ImageView imageView1 = holder.getImageView(R.id.imageView1);
-           // Titles and side icons are bound even when the list is empty; the images are cleared,
-           // so a recycled row shows and opens none of another section's.
+           // Titles and side icons are bound even when the list is empty; images without an item
+           // are cleared, so a recycled row shows and opens none of another section's.
+           ImageView[] images = {imageView1, holder.getImageView(R.id.imageView2), holder.getImageView(R.id.imageView3)};
+           for (int i = data.getList() == null ? 0 : data.getList().size(); i < images.length; i++) {
+               ImageLoader.with(context).load(null).into(images[i]);
+               images[i].setImageDrawable(null);
+               images[i].setOnClickListener(null);
+           }
            if (data.getList() == null || data.getList().size() == 0){
-               for (ImageView image : new ImageView[]{imageView1, holder.getImageView(R.id.imageView2), holder.getImageView(R.id.imageView3)}) {
-                   ImageLoader.with(context).load(null).into(image);
-                   image.setImageDrawable(null);
-                   image.setOnClickListener(null);
-               }
                return;
            }
            // 第二、三张 帕齐 使用LinearLayout.LayoutParams
@@ -291,8 +292,10 @@ public class HomeAdapter extends BaseItemAdapter<MainData> implements
                ImageView imageView2 = holder.getImageView(R.id.imageView2);
                imageView2.setVisibility(View.VISIBLE);
                imageView2.setLayoutParams(resizeLinearImage(imageView2, ViewGroup.LayoutParams.MATCH_PARENT, height));
-               ((ImageRequest) ImageLoader.with(context).load(data.getList().get(1).getImgurl()).placeholder(R.drawable.place)).into(holder.getImageView(R.id.imageView2));
-               imageView2.setOnClickListener(new ItemClickHandler(data.getList().get(1)));
+               if (data.getList().size() > 1){
+                   ((ImageRequest) ImageLoader.with(context).load(data.getList().get(1).getImgurl()).placeholder(R.drawable.place)).into(holder.getImageView(R.id.imageView2));
+                   imageView2.setOnClickListener(new ItemClickHandler(data.getList().get(1)));
+               }
            }else {
                height= ScreenUtils.getScreenWidth(context)/3-40;
                ImageView imageView2 = holder.getImageView(R.id.imageView2);
@@ -301,10 +304,14 @@ public class HomeAdapter extends BaseItemAdapter<MainData> implements
                imageView3.setVisibility(View.VISIBLE);
                imageView2.setLayoutParams(resizeLinearImage(imageView2, ViewGroup.LayoutParams.MATCH_PARENT, height));
                imageView3.setLayoutParams(resizeLinearImage(imageView3, ViewGroup.LayoutParams.MATCH_PARENT, height));
-               ((ImageRequest) ImageLoader.with(context).load(data.getList().get(1).getImgurl()).placeholder(R.drawable.place)).into(imageView2);
-               ((ImageRequest) ImageLoader.with(context).load(data.getList().get(2).getImgurl()).placeholder(R.drawable.place)).into(imageView3);
-               imageView2.setOnClickListener(new ItemClickHandler(data.getList().get(1)));
-               imageView3.setOnClickListener(new ItemClickHandler(data.getList().get(2)));
+               if (data.getList().size() > 1){
+                   ((ImageRequest) ImageLoader.with(context).load(data.getList().get(1).getImgurl()).placeholder(R.drawable.place)).into(imageView2);
+                   imageView2.setOnClickListener(new ItemClickHandler(data.getList().get(1)));
+               }
+               if (data.getList().size() > 2){
+                   ((ImageRequest) ImageLoader.with(context).load(data.getList().get(2).getImgurl()).placeholder(R.drawable.place)).into(imageView3);
+                   imageView3.setOnClickListener(new ItemClickHandler(data.getList().get(2)));
+               }
            }
            imageView1.setLayoutParams(resizeLinearImage(imageView1, ViewGroup.LayoutParams.MATCH_PARENT, height));
            ((ImageRequest) ImageLoader.with(context).load(data.getList().get(0).getImgurl()).placeholder(R.drawable.place)).into(imageView1);

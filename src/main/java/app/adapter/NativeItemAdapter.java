@@ -146,8 +146,8 @@ public class NativeItemAdapter extends BaseItemAdapter<MainItem> {
     }
 
     /**
-     * Text is only set when non-empty, so a recycled view may show old text; an image slot without
-     * a URL is hidden with GONE.
+     * Empty text clears the view, so a recycled view shows no old text; an image slot without a
+     * URL is hidden with GONE.
      */
     private void bindInfo(NativeItemInfo data, TextView textView, ImageView imageLeft, ImageView imageRight){
 
@@ -155,6 +155,8 @@ public class NativeItemAdapter extends BaseItemAdapter<MainItem> {
             textView.setText(data.getText());
             textView.setTextColor(Color.parseColor(data.getTextcolor()));
             textView.setTextSize(data.getTextsize());
+        } else {
+            textView.setText("");
         }
         if (imageLeft != null){
             if (!TextUtils.isEmpty(data.getImgleft())){

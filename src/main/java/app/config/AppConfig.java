@@ -810,7 +810,7 @@ public class AppConfig {
 
         // 单例未初始化检查
         if (instance == null) {
-            new Throwable("先调用getInstance()方法");
+            throw new IllegalStateException("先调用getInstance()方法");
         }
 
         // 初始化数据管理器
@@ -857,7 +857,7 @@ public class AppConfig {
             long calculatedCacheTime = cacheTimeSeconds;
 
             if (calculatedCacheTime > 0) {
-                cacheTimeMillis = calculatedCacheTime;
+                cacheTimeMillis = calculatedCacheTime * 1000;
             } else {
                 cacheTimeMillis = -1L;
             }

@@ -138,8 +138,6 @@ public class FeatureHelper {
                 return true;
             }
         }
-        manager.setAppId(loginItem.forwardurl);
-        manager.setAppSecret(loginItem.callbackMethod);
         manager.setRedirectUri(loginItem.type);
         LoginManager.getInstance(context).login(loginItem.getPlatform());
         EventBusMessage message = EventBusMessage.Factory.factory();

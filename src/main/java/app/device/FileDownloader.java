@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
 
+import app.bluetooth.util.IoUtils;
 import app.config.AppConfig;
 
 import com.bslyun.app.MainApplication;
@@ -62,6 +63,7 @@ public class FileDownloader {
         if (null == body) {
             return;
         }
+        FileOutputStream fos = null;
         try {
             InputStream is = body.byteStream();
 
@@ -75,7 +77,7 @@ public class FileDownloader {
                 target.delete();
                 target = new File(path, targetFile); //文件路径
             }
-            FileOutputStream fos = new FileOutputStream(target);
+            fos = new FileOutputStream(target);
             BufferedInputStream bis = new BufferedInputStream(is);
 
             byte[] buffer = new byte[1024];
@@ -90,6 +92,9 @@ public class FileDownloader {
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            IoUtils.closeQuietly(fos);
+            IoUtils.closeQuietly(body);
         }
     }
 
@@ -129,11 +134,13 @@ public class FileDownloader {
                             inputStream = conn.getInputStream();
                         } else if (conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
                             imageUrl = new URL(conn.getHeaderField("Location"));
+                            conn.disconnect();
                             conn = (HttpURLConnection) imageUrl.openConnection();
                             inputStream = conn.getInputStream();
                         }
                         if (inputStream == null) {
                             listener.getDownPath(null);
+                            continue;
                         }
                         outputStream = new FileOutputStream(fullFilePath);
                         int length = 0;
@@ -203,6 +210,7 @@ public class FileDownloader {
                         input = conn.getInputStream();
                     } else if (conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
                         imageUrl = new URL(conn.getHeaderField("Location"));
+                        conn.disconnect();
                         conn = (HttpURLConnection) imageUrl.openConnection();
                         input = conn.getInputStream();
                     }
@@ -222,6 +230,8 @@ public class FileDownloader {
                     e.printStackTrace();
                 } finally {
                     try {
+                        if (conn != null)
+                            conn.disconnect();
                         if (input != null)
                             input.close();
                         if (output != null)

@@ -5,6 +5,8 @@ import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 import android.util.Xml;
 
+import app.bluetooth.util.IoUtils;
+
 import com.bslyun.app.modes.FloatMenuItem;
 import com.bslyun.app.uiconfig.LayoutItem;
 
@@ -31,8 +33,7 @@ public class LayoutConfigParser {
      */
     public static  LayoutConfig loadLayoutConfig(Context context) {
         LayoutConfig layoutConfig = new LayoutConfig();
-        try {
-             XmlResourceParser parser = context.getResources().getXml(R.xml.layout_config);
+        try (XmlResourceParser parser = context.getResources().getXml(R.xml.layout_config)) {
             String name = null;
             // 解析到什么位置
             int after = parser.getEventType();
@@ -179,12 +180,13 @@ public class LayoutConfigParser {
      */
     public static LayoutConfig loadLayoutConfigFromFile(Context context) {
         LayoutConfig layoutConfig = new LayoutConfig();
+        InputStream is = null;
         try {
             // getExternalFilesDir can return null when external storage is unavailable. A null
             // here would throw NullPointerException, which the catch blocks below do not handle.
             String layoutConfigPath = context.getExternalFilesDir("xml").getAbsolutePath() + File.separator + "layout_Config.xml";
             XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
-            InputStream is = new FileInputStream(layoutConfigPath);
+            is = new FileInputStream(layoutConfigPath);
             parser.setInput(is, "utf-8");
             String name = null;
             // 解析到什么位置
@@ -315,6 +317,8 @@ public class LayoutConfigParser {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            IoUtils.closeQuietly(is);
         }
         return layoutConfig;
     }
@@ -364,11 +368,14 @@ public class LayoutConfigParser {
     }
 
     private static void applyBottomItemAttr(String name, String text, LayoutItem layoutItem) {
-        // The style and pageType values are parsed with Integer.parseInt, and nothing in this
-        // method catches the result. A non-numeric value here throws NumberFormatException, which
-        // is not one of the exceptions the loaders catch.
+        // The style and pageType values are trimmed; a non-numeric one leaves the item's value as
+        // it was.
         if ("style".equals(name)){
-            layoutItem.setStyle(Integer.parseInt(text));
+            try {
+                layoutItem.setStyle(Integer.parseInt(text.trim()));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }else if ("name".equals(name)){
             layoutItem.setName(text);
         }else if ("iconNormal".equals(name)){
@@ -391,13 +398,21 @@ public class LayoutConfigParser {
             layoutItem.setBottomItemClickEvent(text);
         }
         else if ("pageType".equals(name)){
-            layoutItem.setPageType(Integer.parseInt(text));
+            try {
+                layoutItem.setPageType(Integer.parseInt(text.trim()));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
     }
 
     private static void applyLeftItemAttr(String name, String text, LayoutItem layoutItem) {
         if ("style".equals(name)){
-            layoutItem.setStyle(Integer.parseInt(text));
+            try {
+                layoutItem.setStyle(Integer.parseInt(text.trim()));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }else if ("name".equals(name)){
             layoutItem.setName(text);
         }else if ("iconNormal".equals(name)){

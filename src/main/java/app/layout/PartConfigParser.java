@@ -18,8 +18,7 @@ public class PartConfigParser {
      */
     public static PartConfig parsePartConfig(Context context) {
         PartConfig config = new PartConfig();
-        try {
-            XmlResourceParser xmlParser = context.getResources().getXml(R.xml.part_config);
+        try (XmlResourceParser xmlParser = context.getResources().getXml(R.xml.part_config)) {
             int eventType = xmlParser.getEventType();
             boolean insideItem = false;
             String tagName = null;

@@ -25,11 +25,10 @@ public class LoginManager {
     }
 
     /**
-     * The first caller's context is kept for the process; contexts passed in later calls are
-     * ignored.
+     * A caller with another context, such as a later activity, gets a new manager for it.
      */
     public static LoginManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             instance = new LoginManager(context);
         }
         return instance;
@@ -46,25 +45,32 @@ public class LoginManager {
         // Returns null for empty ids, so chained calls fail; a null argument throws instead.
         if (appId.equals("") || appSecret.equals("")) return null;
         tencentComponent = new TencentComponent(context, appId);
-        return instance;
+        this.appId = appId;
+        this.appSecret = appSecret;
+        return this;
     }
 
     public LoginManager setSinaAppKey(String sinaAppKey) {
         this.sinaAppKey = sinaAppKey;
+        // Sina has only its key: no id or secret of another platform goes with it.
+        this.appId = null;
+        this.appSecret = null;
         // The key is stored before the empty check, so an empty key is still saved while null is
         // returned.
         if (TextUtils.isEmpty(sinaAppKey)) return null;
-        return instance;
+        return this;
     }
 
     public LoginManager initWechat(String appId, String appSecret) {
         wechatComponent = new WechatComponent(context, appId, appSecret);
-        return instance;
+        this.appId = appId;
+        this.appSecret = appSecret;
+        return this;
     }
 
     /**
-     * Uses appId, appSecret and redirectUri from the setters, not the values given to initWechat
-     * or initTencent.
+     * Uses the appId and appSecret given to initWechat or initTencent, or to the setters after
+     * them, and redirectUri from its setter.
      */
     public void login(SHARE_MEDIA media) {
         //1.判断当前类型是哪一个

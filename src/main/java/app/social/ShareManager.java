@@ -84,8 +84,8 @@ public class ShareManager {
     String sinaAppKey;
 
     private ShareManager(Context context) {
-       // Only the context of the first getInstance call is kept; shareTo later casts it to an
-       // Activity or MainActivity.
+       // getInstance makes a new manager for each new context; shareTo casts it to an Activity or
+       // MainActivity.
        appContext=context;
 
 
@@ -97,7 +97,7 @@ public class ShareManager {
     }
 
     public static ShareManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || appContext != context) {
             instance = new ShareManager(context);
         }
         return instance;

@@ -179,14 +179,22 @@ public class AdaptersTest {
     @Test
     public void aSectionWithoutItemsShowsItsTitlesAndNothingOfAnEarlierOne() {
         List<MainData> empty = new Gson().fromJson("[{\"type\":\"titleimg2\",\"title\":\"空\",\"titlecolor\":\"#000000\","
-                + "\"titlesize\":12,\"list\":[]},{\"type\":\"imgrow\",\"list\":[]}]", new TypeToken<List<MainData>>() {
+                + "\"titlesize\":12,\"list\":[]},{\"type\":\"imgrow\",\"list\":[]},"
+                + "{\"type\":\"titleimg3\",\"list\":[{\"url\":\"http://localhost:8080/one.html\"}]}]", new TypeToken<List<MainData>>() {
         }.getType());
         ItemViewHolder pictures = bind(position("titleimg2"));
         ItemViewHolder row = bind(position("imgrow"));
+        ItemViewHolder three = bind(position("titleimg3"));
         adapter = new HomeAdapter(activity, empty, activity);
         adapter.setData(empty);
         adapter.bindViewHolder(pictures, 0);
         adapter.bindViewHolder(row, 1);
+        // A three-picture section with one item shows that one and clears the other two.
+        adapter.bindViewHolder(three, 2);
+        assertEquals(null, three.getImageView(R.id.imageView3).getDrawable());
+        assertTapOpens(three.findView(R.id.imageView1), "http://localhost:8080/one.html");
+        three.findView(R.id.imageView2).performClick();
+        assertEquals(null, activity.getWebFragment());
         assertEquals("空", pictures.getTextView(R.id.title1).getText().toString());
         for (int id : new int[]{R.id.imageView1, R.id.imageView2}) {
             assertEquals(null, pictures.getImageView(id).getDrawable());

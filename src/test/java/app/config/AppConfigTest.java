@@ -40,8 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 public class AppConfigTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    // A padded style and a word for a page type are read past, not thrown.
     private static final String DOWNLOADED = "<layoutConfig><bottomConfig><defIndex>1</defIndex>"
-            + "<bottomItem><title>甲</title><iconNormal>a.png</iconNormal><url> http://localhost:8080/a.html </url></bottomItem>"
+            + "<bottomItem><style> 2 </style><pageType>x</pageType><title>甲</title><iconNormal>a.png</iconNormal><url> http://localhost:8080/a.html </url></bottomItem>"
             + "<bottomItem><title>乙</title><iconNormal>b.png</iconNormal><name>b</name></bottomItem></bottomConfig>"
             + "<leftConfig><leftItem><title>丙</title><iconNormal>c.png</iconNormal><functionFlag>2</functionFlag></leftItem></leftConfig>"
             + "</layoutConfig>";
@@ -112,7 +113,7 @@ public class AppConfigTest {
         assertEquals(Color.parseColor("#1E88E5"), config.navColorValue);
         assertEquals("FF", config.processedNavBarAlpha);
         assertEquals("E6", config.processedTabBarAlpha);
-        assertEquals(86400, config.cacheTimeMillis);
+        assertEquals(86400000, config.cacheTimeMillis);
         assertFalse(config.pushToAudio);
         assertEquals(R.drawable.js_clear, (int) config.iconResMap.get("3"));
         assertEquals(R.drawable.js_back, (int) config.iconResMap.get("16"));
@@ -173,7 +174,7 @@ public class AppConfigTest {
         assertEquals(-1, config.cacheTimeMillis);
         config.clearCache = true;
         config.init(app);
-        assertEquals(60, config.cacheTimeMillis);
+        assertEquals(60000, config.cacheTimeMillis);
     }
 
     @Test

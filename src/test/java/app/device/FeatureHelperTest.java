@@ -30,6 +30,7 @@ import app.social.ShareManager;
 
 import com.bslyun.app.TestSupport;
 import com.bslyun.app.activity.MainActivity;
+import com.bslyun.app.component.LoginListener;
 import com.bslyun.app.component.PushComponent;
 import com.bslyun.app.component.WeiboComponent;
 import com.bslyun.app.component.pay.alipay.ALPay;
@@ -235,14 +236,49 @@ public class FeatureHelperTest {
     public void loginReachesThePlatformAndAsksForTheDialog() {
         LoginItem qq = json("{'platform':'QQ','forwardurl':'http://localhost:8080/back','callbackMethod':'cb','type':'t'}", LoginItem.class);
         assertTrue(FeatureHelper.login(activity, webView, qq));
-        assertEquals("qqLogin http://localhost:8080/back | cb", TencentComponent.calls.get(0));
+        assertEquals("qqLogin 1000000001 | sample-qq-secret", TencentComponent.calls.get(0));
         assertEquals("登录失败：QQ sign-in is not available", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("dialog"), posted);
 
         FeatureHelper.login(activity, webView, json("{'platform':'weixin','forwardurl':'f','callbackMethod':'cb','type':'t'}", LoginItem.class));
-        assertEquals("login f | cb | t", WechatComponent.calls.get(0));
+        assertEquals("login wx0000000000000001 | sample-wx-secret | t", WechatComponent.calls.get(0));
         FeatureHelper.login(activity, webView, json("{'platform':'sina','forwardurl':'f','callbackMethod':'cb','type':'t'}", LoginItem.class));
-        assertEquals("login 1000000002 | f | cb", WeiboComponent.calls.get(0));
+        assertEquals("login 1000000002 | null | null", WeiboComponent.calls.get(0));
+    }
+
+    /**
+     * Stands for a later activity: it hears the sign-in result.
+     */
+    static class LaterPage extends ContextWrapper implements LoginListener {
+        final List<String> failures = new ArrayList<>();
+
+        LaterPage(Context base) {
+            super(base);
+        }
+
+        @Override
+        public void onLoginSuccess(String userInfo) {
+        }
+
+        @Override
+        public void onLoginFail(String message) {
+            failures.add(message);
+        }
+    }
+
+    @Test
+    public void aLaterActivityGetsItsOwnShareAndSignIn() {
+        ShareManager.getInstance(activity);
+        FeatureHelper.login(activity, webView, json("{'platform':'QQ'}", LoginItem.class));
+        LaterPage later = new LaterPage(activity);
+        FeatureHelper.login(later, webView, json("{'platform':'QQ'}", LoginItem.class));
+        assertEquals(Arrays.asList("QQ sign-in is not available"), later.failures);
+
+        config.mainUrl = "http://localhost:8080/later.html";
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shareAndTap(item(""), "复制当前链接");
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(config.mainUrl, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
