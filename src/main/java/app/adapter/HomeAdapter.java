@@ -140,14 +140,14 @@ public class HomeAdapter extends BaseItemAdapter<MainData> implements
             List<BannerItem> banners = new ArrayList<>();
             for (MainItem item:data.getList()) {
                 BannerItem banner = new BannerItem();
-                banner.a(item.getImgurl());
+                banner.setImgUrl(item.getImgurl());
                 banners.add(banner);
             }
             SimpleImageBanner imageBanner = (SimpleImageBanner) holder.findView(R.id.banner_view);
-            imageBanner.P(showAspectRatio);
+            imageBanner.setScale(showAspectRatio);
             imageBanner.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dp2px(context, data.getHeight())));
-            ((SimpleImageBanner)imageBanner
-                    .setSource(banners))
+            imageBanner
+                    .setSource(banners)
                     .setOnItemClickListener(new BaseBanner.OnItemClickListener<BannerItem>() {
                         @Override
                         public void onItemClick(View view, BannerItem item, int position) {
@@ -156,8 +156,8 @@ public class HomeAdapter extends BaseItemAdapter<MainData> implements
                             itemClickListener.onItemClick(data.getList().get(position));
                         }
                     })
-                    .v(false)
-                    .D();
+                    .setAutoScrollEnable(false)
+                    .startScroll();
         }else if (getItemViewType(position) == 101){ // 九宫格
            RecyclerView recyclerView = (RecyclerView) holder.findView(R.id.recyclerView);
            // The grid column count is taken from dataList at this position, not from the bound

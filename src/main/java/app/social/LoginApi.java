@@ -21,14 +21,14 @@ public interface LoginApi {
      * 一键登录
      */
     @POST("/req/api/server/Onekey/mobileQuery")
-    Call<LoginPhone> b(@Body RequestBody requestBody);
+    Call<LoginPhone> mobileQuery(@Body RequestBody requestBody);
 
     @POST()
-    Call<JsonObject> a(@Url() String str, @Body RequestBody requestBody);
+    Call<JsonObject> post(@Url() String url, @Body RequestBody requestBody);
 
     /**
      * A relative path, resolved against the Retrofit base URL.
      */
     @GET("show.json")
-    Call<User> c(@Query("uid") String str, @Query("access_token") String acctonken);
+    Call<User> showUser(@Query("uid") String uid, @Query("access_token") String accessToken);
 }

@@ -311,10 +311,10 @@ public class FeatureHelperTest {
             LoginApi api = new Retrofit.Builder().baseUrl(TestSupport.url(server, "/"))
                     .addConverterFactory(GsonConverterFactory.create()).build().create(LoginApi.class);
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), "{\"token\":\"t1\"}");
-            assertEquals("13800000000", api.b(body).execute().body().mobile);
+            assertEquals("13800000000", api.mobileQuery(body).execute().body().mobile);
             assertTrue(TestSupport.requests.contains("POST /req/api/server/Onekey/mobileQuery {\"token\":\"t1\"}"));
-            assertEquals("tok", api.a(TestSupport.url(server, "/token"), body).execute().body().get("access_token").getAsString());
-            assertEquals("甲", api.c("42", "tok").execute().body().screen_name);
+            assertEquals("tok", api.post(TestSupport.url(server, "/token"), body).execute().body().get("access_token").getAsString());
+            assertEquals("甲", api.showUser("42", "tok").execute().body().screen_name);
             assertTrue(TestSupport.requests.contains("GET /show.json?uid=42&access_token=tok "));
         } finally {
             server.stop(0);

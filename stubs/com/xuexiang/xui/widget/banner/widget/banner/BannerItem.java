@@ -7,7 +7,7 @@ public class BannerItem {
     /**
      * Sets the image address.
      */
-    public BannerItem a(String imgUrl) {
+    public BannerItem setImgUrl(String imgUrl) {
         this.imgUrl = imgUrl;
         return this;
     }

@@ -24,7 +24,7 @@ public class SimpleImageBanner extends BaseBanner<BannerItem, SimpleImageBanner>
     /**
      * Sets the height to width ratio used when the height is not fixed.
      */
-    public SimpleImageBanner P(double scale) {
+    public SimpleImageBanner setScale(double scale) {
         this.scale = scale;
         return this;
     }

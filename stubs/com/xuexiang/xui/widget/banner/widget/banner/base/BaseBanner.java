@@ -45,9 +45,10 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends FrameLay
         onShowItem(items.get(index));
     }
 
-    public BaseBanner<E, T> setSource(List<E> list) {
+    @SuppressWarnings("unchecked")
+    public T setSource(List<E> list) {
         items = list;
-        return this;
+        return (T) this;
     }
 
     @SuppressWarnings("unchecked")
@@ -60,7 +61,7 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends FrameLay
      * Sets whether the items turn by themselves.
      */
     @SuppressWarnings("unchecked")
-    public T v(boolean autoScroll) {
+    public T setAutoScrollEnable(boolean autoScroll) {
         this.autoScroll = autoScroll;
         return (T) this;
     }
@@ -68,7 +69,7 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends FrameLay
     /**
      * Shows the first item, then turns them while auto-scroll is on.
      */
-    public void D() {
+    public void startScroll() {
         removeCallbacks(next);
         if (items.isEmpty()) {
             return;
