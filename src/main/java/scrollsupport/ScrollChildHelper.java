@@ -6,8 +6,8 @@ import android.view.ViewParent;
 import androidx.core.view.ViewCompat;
 
 /**
- * Tracks at most one nested scrolling parent per input type for hostView, type 0 touch and type 1
- * non-touch, and passes child events to it through ScrollCompat.
+ * Tracks at most one nested scrolling parent per input type for hostView, touch and non-touch,
+ * and passes child events to it through ScrollCompat.
  */
 public class ScrollChildHelper {
     private ViewParent nonTouchParent;
@@ -64,12 +64,11 @@ public class ScrollChildHelper {
         return false;
     }
 
-    // type 0 is touch input, type 1 non-touch input
     private ViewParent getNestedScrollParent(int type) {
-        // Any type other than 0 or 1 yields null, so the public methods treat it as having no
-        // parent.
-        if (type != 0) {
-            if (type != 1) {
+        // Any type other than touch or non-touch yields null, so the public methods treat it as
+        // having no parent.
+        if (type != ViewCompat.TYPE_TOUCH) {
+            if (type != ViewCompat.TYPE_NON_TOUCH) {
                 return null;
             }
             return nonTouchParent;
@@ -91,8 +90,8 @@ public class ScrollChildHelper {
      * An unknown type is ignored and no parent is stored.
      */
     private void setNestedScrollParent(int type, ViewParent parent) {
-        if (type != 0) {
-            if (type == 1) {
+        if (type != ViewCompat.TYPE_TOUCH) {
+            if (type == ViewCompat.TYPE_NON_TOUCH) {
                 nonTouchParent = parent;
                 return;
             }
@@ -106,7 +105,7 @@ public class ScrollChildHelper {
      */
     public boolean onNestedFling(float velocityX, float velocityY, boolean consumed) {
         if (isNestedScrollingEnabled()) {
-            ViewParent parent = getNestedScrollParent(0);
+            ViewParent parent = getNestedScrollParent(ViewCompat.TYPE_TOUCH);
             if (parent != null) {
                 return ScrollCompat.onNestedFling(parent, hostView, velocityX, velocityY, consumed);
             }
@@ -119,7 +118,7 @@ public class ScrollChildHelper {
      */
     public boolean onNestedPreFling(float velocityX, float velocityY) {
         if (isNestedScrollingEnabled()) {
-            ViewParent parent = getNestedScrollParent(0);
+            ViewParent parent = getNestedScrollParent(ViewCompat.TYPE_TOUCH);
             if (parent != null) {
                 return ScrollCompat.onNestedPreFling(parent, hostView, velocityX, velocityY);
             }
@@ -219,7 +218,7 @@ public class ScrollChildHelper {
     }
 
     public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
-        return dispatchNestedPreScrollWithType(dx, dy, consumed, offsetInWindow, 0);
+        return dispatchNestedPreScrollWithType(dx, dy, consumed, offsetInWindow, ViewCompat.TYPE_TOUCH);
     }
 
     /**
@@ -230,7 +229,7 @@ public class ScrollChildHelper {
     }
 
     public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
-        return dispatchNestedScrollInternal(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, 0, null);
+        return dispatchNestedScrollInternal(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow, ViewCompat.TYPE_TOUCH, null);
     }
 
     public boolean dispatchNestedScrollWithType(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow, int type) {
@@ -238,7 +237,7 @@ public class ScrollChildHelper {
     }
 
     public boolean hasNestedScrollingParent() {
-        return hasNestedScrollingParentWithType(0);
+        return hasNestedScrollingParentWithType(ViewCompat.TYPE_TOUCH);
     }
 
     public boolean hasNestedScrollingParentWithType(int type) {
@@ -250,10 +249,10 @@ public class ScrollChildHelper {
     }
 
     public boolean startNestedScroll(int axes) {
-        return startNestedScrollWithType(axes, 0);
+        return startNestedScrollWithType(axes, ViewCompat.TYPE_TOUCH);
     }
 
     public void stopNestedScroll() {
-        stopNestedScrollWithType(0);
+        stopNestedScrollWithType(ViewCompat.TYPE_TOUCH);
     }
 }

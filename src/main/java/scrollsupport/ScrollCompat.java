@@ -3,10 +3,12 @@ package scrollsupport;
 import android.view.View;
 import android.view.ViewParent;
 
+import androidx.core.view.ViewCompat;
+
 /**
  * Hands a child's nested scroll events to a parent: a ScrollChildCallbackV2 gets the offsets call,
  * a ScrollChildCallback the typed calls, and any other ViewParent the platform calls for touch
- * input (type 0) only.
+ * input only.
  */
 public final class ScrollCompat {
 
@@ -17,13 +19,13 @@ public final class ScrollCompat {
         if (parent instanceof ScrollChildCallback) {
             return ((ScrollChildCallback) parent).onStartNestedScroll(child, target, axes, type);
         }
-        return type == 0 && parent.onStartNestedScroll(child, target, axes);
+        return type == ViewCompat.TYPE_TOUCH && parent.onStartNestedScroll(child, target, axes);
     }
 
     public static void onNestedScrollAccepted(ViewParent parent, View child, View target, int axes, int type) {
         if (parent instanceof ScrollChildCallback) {
             ((ScrollChildCallback) parent).onNestedScrollAccepted(child, target, axes, type);
-        } else if (type == 0) {
+        } else if (type == ViewCompat.TYPE_TOUCH) {
             parent.onNestedScrollAccepted(child, target, axes);
         }
     }
@@ -31,7 +33,7 @@ public final class ScrollCompat {
     public static void onNestedPreScroll(ViewParent parent, View target, int dx, int dy, int[] consumed, int type) {
         if (parent instanceof ScrollChildCallback) {
             ((ScrollChildCallback) parent).onNestedPreScroll(target, dx, dy, consumed, type);
-        } else if (type == 0) {
+        } else if (type == ViewCompat.TYPE_TOUCH) {
             parent.onNestedPreScroll(target, dx, dy, consumed);
         }
     }
@@ -48,7 +50,7 @@ public final class ScrollCompat {
         }
         if (parent instanceof ScrollChildCallback) {
             ((ScrollChildCallback) parent).onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
-        } else if (type == 0) {
+        } else if (type == ViewCompat.TYPE_TOUCH) {
             parent.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
         } else {
             return;
@@ -60,7 +62,7 @@ public final class ScrollCompat {
     public static void onStopNestedScroll(ViewParent parent, View target, int type) {
         if (parent instanceof ScrollChildCallback) {
             ((ScrollChildCallback) parent).onStopNestedScroll(target, type);
-        } else if (type == 0) {
+        } else if (type == ViewCompat.TYPE_TOUCH) {
             parent.onStopNestedScroll(target);
         }
     }

@@ -3,6 +3,8 @@ package scrollsupport;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.view.ViewCompat;
+
 /**
  * Keeps the nested scroll axes of a parent view, separately for touch and non-touch input.
  */
@@ -10,10 +12,10 @@ public class ScrollParentHelper {
     private int nonTouchAxes;
     private int touchAxes;
 
-    // type 1 is non-touch input, any other type counts as touch input
+    // any type other than non-touch input counts as touch input
     public void setAxes(View child, View target, int axes, int type) {
         // Only axes and type are used here. child and target are ignored.
-        if (type == 1) {
+        if (type == ViewCompat.TYPE_NON_TOUCH) {
             nonTouchAxes = axes;
         } else {
             touchAxes = axes;
@@ -21,7 +23,7 @@ public class ScrollParentHelper {
     }
 
     public void clearAxes(View target, int type) {
-        if (type == 1) {
+        if (type == ViewCompat.TYPE_NON_TOUCH) {
             nonTouchAxes = 0;
         } else {
             touchAxes = 0;
@@ -49,7 +51,7 @@ public class ScrollParentHelper {
      */
     public void acceptAxes(View child, View target, int axes) {
         // Always records the axes as touch input.
-        setAxes(child, target, axes, 0);
+        setAxes(child, target, axes, ViewCompat.TYPE_TOUCH);
     }
 
     /**
@@ -57,6 +59,6 @@ public class ScrollParentHelper {
      */
     public void stopAxes(View target) {
         // Clears only the touch axes, so non-touch axes stay set.
-        clearAxes(target, 0);
+        clearAxes(target, ViewCompat.TYPE_TOUCH);
     }
 }

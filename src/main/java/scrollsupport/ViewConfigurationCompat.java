@@ -14,7 +14,7 @@ public final class ViewConfigurationCompat {
     static {
         // The hidden method is looked up only on API 25. Failure leaves it null, and the theme
         // fallback is used.
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             try {
                 scaledScrollFactorMethod = ViewConfiguration.class.getDeclaredMethod("getScaledScrollFactor", new Class[0]);
             } catch (Exception hack) {
@@ -27,7 +27,7 @@ public final class ViewConfigurationCompat {
      * finally 0 when neither is available.
      */
     private static float getLegacyScrollFactor(ViewConfiguration config, Context context) {
-        if (Build.VERSION.SDK_INT >= 25 && scaledScrollFactorMethod != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && scaledScrollFactorMethod != null) {
             try {
                 return (float) ((Integer) scaledScrollFactorMethod.invoke(config, new Object[0])).intValue();
             } catch (Exception e) {
@@ -42,7 +42,7 @@ public final class ViewConfigurationCompat {
     }
 
     public static float getHorizontalScrollFactor(ViewConfiguration config, Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return config.getScaledHorizontalScrollFactor();
         }
         return getLegacyScrollFactor(config, context);
@@ -52,14 +52,14 @@ public final class ViewConfigurationCompat {
      * Before API 28 this is half the touch slop using integer division, so 15 gives 7.
      */
     public static int getHoverSlop(ViewConfiguration config) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return config.getScaledHoverSlop();
         }
         return config.getScaledTouchSlop() / 2;
     }
 
     public static float getVerticalScrollFactor(ViewConfiguration config, Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return config.getScaledVerticalScrollFactor();
         }
         return getLegacyScrollFactor(config, context);
@@ -71,7 +71,7 @@ public final class ViewConfigurationCompat {
      */
     public static boolean shouldShowMenuShortcuts(ViewConfiguration config, Context context) {
         boolean result = true;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return config.shouldShowMenuShortcutsWhenKeyboardPresent();
         }
         Resources res = context.getResources();

@@ -52,15 +52,13 @@ public class ContactsHelper {
         List<String> email = new ArrayList<>();
         // 获取联系人手机号
         while (cursor1.moveToNext()) {
-            // "data1" is the DATA1 column, which holds the number for phone rows and the address
-            // for email rows.
-            String phoneNumber = cursor1.getString(cursor1.getColumnIndex("data1"));
+            String phoneNumber = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             phone.add(phoneNumber);
         }
         contactModel.setTelNums(phone);
         // 获取此联系人的电子邮件地址
         while (cursor2.moveToNext()) {
-            String emailAddress = cursor2.getString(cursor2.getColumnIndex("data1"));
+            String emailAddress = cursor2.getString(cursor2.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS));
             email.add(emailAddress);
         }
         contactModel.setEmails(email);
@@ -98,7 +96,7 @@ public class ContactsHelper {
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
                 values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, tel);
                 // phone type
-                values.put(ContactsContract.CommonDataKinds.Phone.TYPE, 2);
+                values.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
                 activity.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
             }
             // 保存工作邮箱
@@ -107,8 +105,7 @@ public class ContactsHelper {
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, contactId);
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
                 values.put(ContactsContract.CommonDataKinds.Email.DATA, work_email);
-                // For Email, 2 is TYPE_WORK and 1 is TYPE_HOME.
-                values.put(ContactsContract.CommonDataKinds.Email.TYPE, 2);
+                values.put(ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.TYPE_WORK);
                 activity.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
             }
 
@@ -118,7 +115,7 @@ public class ContactsHelper {
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, contactId);
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
                 values.put(ContactsContract.CommonDataKinds.Email.DATA, home_email);
-                values.put(ContactsContract.CommonDataKinds.Email.TYPE, 1);
+                values.put(ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.TYPE_HOME);
                 activity.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
             }
             return true;

@@ -32,17 +32,17 @@ public class DownloadNotifier {
     public DownloadNotifier(Context context, int id) {
         this.notificationId = id;
         this.context = context;
-        notificationManager = (NotificationManager)context.getSystemService("notification");
+        notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         builder = new NotificationCompat.Builder(this.context);
         // Channels exist only from API 26, so on older versions the builder is used without a
         // channel id.
-        if (Build.VERSION.SDK_INT  >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             channel = new NotificationChannel(channelId, "文件下载", NotificationManager.IMPORTANCE_LOW);
 
             channel.canBypassDnd();
             channel.enableLights(true);
-            // -1 is VISIBILITY_SECRET, so content is hidden on the lock screen.
-            channel.setLockscreenVisibility(-1);
+            // Content is hidden on the lock screen.
+            channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
             channel.canShowBadge();
             channel.getAudioAttributes();
             channel.setBypassDnd(true);
@@ -74,8 +74,8 @@ public class DownloadNotifier {
         builder.setContentText(contentText);
         builder.setWhen(System.currentTimeMillis());
         builder.setAutoCancel(true);
-        // 2 is PRIORITY_MAX. On API 26+ the channel's low importance is used instead.
-        builder.setPriority(2);
+        // On API 26+ the channel's low importance is used instead.
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
         if (vibrate) {
             defaults |= Notification.DEFAULT_VIBRATE;

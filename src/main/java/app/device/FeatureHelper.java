@@ -269,7 +269,7 @@ public class FeatureHelper {
             return false;
         }
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PermissionRequester requester = new PermissionRequester();
             requester.request((Activity) context, new String[]{
                             Manifest.permission.READ_MEDIA_IMAGES,

@@ -13,8 +13,8 @@ public class HexSerializer {
         byte[] bytesResult = new byte[hexString.length() / 2];
 
         for(int i = 0; i < hexString.length(); i += 2) {
-            bytesResult[i / 2] = (byte)(hexString.charAt(i) - 97 << 4);
-            bytesResult[i / 2] += (byte)(hexString.charAt(i + 1) - 97);
+            bytesResult[i / 2] = (byte)(hexString.charAt(i) - 'a' << 4);
+            bytesResult[i / 2] += (byte)(hexString.charAt(i + 1) - 'a');
         }
 
         return bytesResult;
@@ -39,8 +39,8 @@ public class HexSerializer {
         StringBuffer sb = new StringBuffer();
 
         for(int i = 0; i < bytesData.length; ++i) {
-            sb.append((char)((bytesData[i] >> 4 & 15) + 97));
-            sb.append((char)((bytesData[i] & 15) + 97));
+            sb.append((char)((bytesData[i] >> 4 & 15) + 'a'));
+            sb.append((char)((bytesData[i] & 15) + 'a'));
         }
 
         return sb.toString();

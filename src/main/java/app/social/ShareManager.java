@@ -233,7 +233,7 @@ public class ShareManager {
         Uri data;
         // Above API 29 a FileProvider content URI is used, since file URIs shared with another app
         // are refused on newer Android.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             data = ShareManager.getFileUri(context, new File(imageUrl));
         } else {
             Uri file = Uri.fromFile(new File(imageUrl));
