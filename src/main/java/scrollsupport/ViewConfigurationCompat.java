@@ -16,7 +16,7 @@ public final class ViewConfigurationCompat {
         // fallback is used.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             try {
-                scaledScrollFactorMethod = ViewConfiguration.class.getDeclaredMethod("getScaledScrollFactor", new Class[0]);
+                scaledScrollFactorMethod = ViewConfiguration.class.getDeclaredMethod("getScaledScrollFactor");
             } catch (Exception hack) {
             }
         }
@@ -29,7 +29,7 @@ public final class ViewConfigurationCompat {
     private static float getLegacyScrollFactor(ViewConfiguration config, Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && scaledScrollFactorMethod != null) {
             try {
-                return (float) ((Integer) scaledScrollFactorMethod.invoke(config, new Object[0])).intValue();
+                return ((Integer) scaledScrollFactorMethod.invoke(config)).intValue();
             } catch (Exception e) {
                 // fall back to the theme's list item height
             }

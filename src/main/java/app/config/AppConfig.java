@@ -685,12 +685,10 @@ public class AppConfig {
             return;
         }
         List<LayoutItem> items = layoutConfig.getBottomMenu().getItems();
-        List<Integer> indices = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             LayoutItem item = items.get(i);
 
             if ((TextUtils.isEmpty(item.getUrl()) && TextUtils.isEmpty(item.getName()) ) || TextUtils.isEmpty(item.getIcon()) || TextUtils.isEmpty(item.getTitle())) {
-                indices.add(i);
                 layoutConfig.getBottomMenu().getItems().remove(i);
                 i--;
             }
@@ -706,17 +704,14 @@ public class AppConfig {
         }
 
         List<LayoutItem> items = layoutConfig.getLeftConfig().getItems();
-        List<Integer> indices = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             LayoutItem item = items.get(i);
             // 检查地址、图片和链接是否为空
 
             if (TextUtils.isEmpty(item.getUrl()) && TextUtils.isEmpty(item.getImage())) {
-                indices.add(i);
                 layoutConfig.getLeftConfig().getItems().remove(i);
                 i--;
             }else if(TextUtils.isEmpty(item.getLink())){
-                indices.add(i);
                 layoutConfig.getLeftConfig().getItems().remove(i);
                 i--;
             }
@@ -854,10 +849,8 @@ public class AppConfig {
                 e.printStackTrace();
             }
 
-            long calculatedCacheTime = cacheTimeSeconds;
-
-            if (calculatedCacheTime > 0) {
-                cacheTimeMillis = calculatedCacheTime * 1000;
+            if (cacheTimeSeconds > 0) {
+                cacheTimeMillis = cacheTimeSeconds * 1000;
             } else {
                 cacheTimeMillis = -1L;
             }

@@ -39,12 +39,9 @@ public class DownloadNotifier {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             channel = new NotificationChannel(channelId, "文件下载", NotificationManager.IMPORTANCE_LOW);
 
-            channel.canBypassDnd();
             channel.enableLights(true);
             // Content is hidden on the lock screen.
             channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
-            channel.canShowBadge();
-            channel.getAudioAttributes();
             channel.setBypassDnd(true);
             channel.setShowBadge(true);
             // Creating a channel whose id already exists does not replace the user's settings for

@@ -25,8 +25,7 @@ public class HexSerializer {
             try {
                 ByteArrayInputStream obji = new ByteArrayInputStream(hexToBytes(hexString));
                 ObjectInputStream objs = new ObjectInputStream(obji);
-                Object ret = objs.readObject();
-                return ret;
+                return objs.readObject();
             } catch (Exception e) {
                 throw ExceptionFactory.create("Deserialization error: " + e.getMessage(), e);
             }

@@ -347,8 +347,7 @@ public class LayoutConfigParser {
                     layoutConfig.getBottomMenu().setViewHeight(text);
                 }else if ("defIndex".equals(name)){
                     try {
-                        int i = Integer.parseInt(text);
-                        layoutConfig.getBottomMenu().setSelectedIndex(i);
+                        layoutConfig.getBottomMenu().setSelectedIndex(Integer.parseInt(text));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }

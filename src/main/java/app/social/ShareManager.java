@@ -217,8 +217,7 @@ public class ShareManager {
         ArrayList<Uri> imageUris = new ArrayList<Uri>();
         for (int i = 0; i < imageUrls.size(); i++) {
             // Unlike shareToWechatTimeline, files are not checked for existence here.
-            Uri file = Uri.fromFile(new File(imageUrls.get(i)));
-            imageUris.add(file);
+            imageUris.add(Uri.fromFile(new File(imageUrls.get(i))));
         }
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
         intent.setType("image/*");
@@ -236,8 +235,7 @@ public class ShareManager {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             data = ShareManager.getFileUri(context, new File(imageUrl));
         } else {
-            Uri file = Uri.fromFile(new File(imageUrl));
-            data = file;
+            data = Uri.fromFile(new File(imageUrl));
         }
 
         intent.setAction(Intent.ACTION_SEND);
@@ -251,8 +249,7 @@ public class ShareManager {
     public static void shareImages(Context context, List<String> imageUrls) {
         final ArrayList<Uri> imageUris = new ArrayList<Uri>();
         for (int i = 0; i < imageUrls.size(); i++) {
-            final Uri file = Uri.fromFile(new File(imageUrls.get(i)));
-            imageUris.add(file);
+            imageUris.add(Uri.fromFile(new File(imageUrls.get(i))));
         }
         final Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
@@ -510,7 +507,7 @@ public class ShareManager {
             @Override
             public void onShow(DialogInterface dialog) {
                 BottomSheetDialog d = (BottomSheetDialog) dialog;
-                FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }

@@ -70,7 +70,7 @@ public class SharePlatformAdapter extends RecyclerView.Adapter<SharePlatformAdap
             super(itemView);
             // share_item has to contain a Button with id mBtn, or the cast or the later calls will
             // fail.
-            button = (Button) itemView.findViewById(R.id.mBtn);
+            button = itemView.findViewById(R.id.mBtn);
 
         }
     }

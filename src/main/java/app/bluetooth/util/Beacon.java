@@ -96,7 +96,7 @@ public class Beacon implements Cloneable {
         // and startByte+3. The bound also keeps startByte+3 inside the array.
         for (int startByte = headIndex; startByte <= 5 && startByte + 3 < rawBytes.length; startByte++) {
             // iBeacon 前缀标记 0x02 0x15
-            if (((int) rawBytes[startByte + 2] & 0xff) == 0x0002 && ((int) rawBytes[startByte + 3] & 0xff) == 0x0015) {
+            if ((rawBytes[startByte + 2] & 0xff) == 0x0002 && (rawBytes[startByte + 3] & 0xff) == 0x0015) {
                 isIBeacon = true;
                 iBeaconStartIndex = startByte;
                 break;

@@ -130,10 +130,6 @@ public class FileUtils {
             }
 
             if (allSize >= maxCacheSie && oldestFile != null) {
-                if (LogUtils.isDebug()) {
-                    oldestFile.getName();
-                    oldestFile.length();
-                }
                 oldestFile.delete();
             }
         } catch (Throwable e) {
