@@ -75,8 +75,8 @@ public final class ViewConfigurationCompat {
             return config.shouldShowMenuShortcutsWhenKeyboardPresent();
         }
         Resources res = context.getResources();
-        int flag_id = res.getIdentifier("config_showMenuShortcutsWhenKeyboardPresent", "bool", "android");
-        if (flag_id == 0 || !res.getBoolean(flag_id)) {
+        int flagId = res.getIdentifier("config_showMenuShortcutsWhenKeyboardPresent", "bool", "android");
+        if (flagId == 0 || !res.getBoolean(flagId)) {
             result = false;
         }
         return result;

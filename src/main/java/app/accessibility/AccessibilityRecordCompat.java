@@ -12,11 +12,11 @@ public class AccessibilityRecordCompat {
         record.setSource(virtualView, virtualDescendantId);
     }
 
-    public static void setMaxScrollX(AccessibilityRecord record, int max_scroll_x) {
-        record.setMaxScrollX(max_scroll_x);
+    public static void setMaxScrollX(AccessibilityRecord record, int maxScrollX) {
+        record.setMaxScrollX(maxScrollX);
     }
 
-    public static void setMaxScrollY(AccessibilityRecord record, int max_scroll_y) {
-        record.setMaxScrollY(max_scroll_y);
+    public static void setMaxScrollY(AccessibilityRecord record, int maxScrollY) {
+        record.setMaxScrollY(maxScrollY);
     }
 }

@@ -183,62 +183,62 @@ public class HomeAdapter extends BaseItemAdapter<MainData> implements
        }else if (getItemViewType(position) == 103){
            // Each cell is half the screen wide and small images a quarter, e.g. 1080px gives cells
            // of 540 and images of 270.
-           int screenWidth = ScreenUtils.getScreenWidth(context)/2;
-           int imageWidth = screenWidth/2;
+           int cellWidth = ScreenUtils.getScreenWidth(context)/2;
+           int imageWidth = cellWidth/2;
            for (int i = 0; i < data.getList().size(); i++) {
                MainItem item = data.getList().get(i);
                switch (i){
                    case 0:
-                       bindItem(item, holder.getTextView(R.id.textView1), holder.getImageView(R.id.imageView1), screenWidth, imageWidth);
+                       bindItem(item, holder.getTextView(R.id.textView1), holder.getImageView(R.id.imageView1), cellWidth, imageWidth);
                        break;
                    case 1:
                        // The second item goes to slot 3 and the third to slot 2, matching how this
                        // layout arranges its four cells; items beyond the fourth are ignored.
-                       bindItem(item, holder.getTextView(R.id.textView3), holder.getImageView(R.id.imageView3), screenWidth, imageWidth);
+                       bindItem(item, holder.getTextView(R.id.textView3), holder.getImageView(R.id.imageView3), cellWidth, imageWidth);
                        break;
                    case 2:
-                       bindItem(item, holder.getTextView(R.id.textView2), holder.getImageView(R.id.imageView2), screenWidth, imageWidth);
+                       bindItem(item, holder.getTextView(R.id.textView2), holder.getImageView(R.id.imageView2), cellWidth, imageWidth);
                        break;
                    case 3:
-                       bindItem(item, holder.getTextView(R.id.textView4), holder.getImageView(R.id.imageView4), screenWidth, imageWidth);
+                       bindItem(item, holder.getTextView(R.id.textView4), holder.getImageView(R.id.imageView4), cellWidth, imageWidth);
                        break;
                }
            }
        }else if (getItemViewType(position) == 104){
-           int screenWidth = ScreenUtils.getScreenWidth(context)/2;
-           int imageWidth = screenWidth/2;
+           int cellWidth = ScreenUtils.getScreenWidth(context)/2;
+           int imageWidth = cellWidth/2;
            for (int i = 0; i < data.getList().size(); i++) {
                MainItem item = data.getList().get(i);
                switch (i){
                    case 0:
-                       bindItem(item, holder.getTextView(R.id.textView1), holder.getImageView(R.id.imageView1), screenWidth, imageWidth);
+                       bindItem(item, holder.getTextView(R.id.textView1), holder.getImageView(R.id.imageView1), cellWidth, imageWidth);
                        break;
                    case 1:
-                       bindItem(item, holder.getTextView(R.id.textView2), holder.getImageView(R.id.imageView2), screenWidth, imageWidth);
+                       bindItem(item, holder.getTextView(R.id.textView2), holder.getImageView(R.id.imageView2), cellWidth, imageWidth);
                        break;
                    case 2:
                        // In this layout the third image is square at half screen width, while the
                        // first two are half that height.
-                       bindItem(item, holder.getTextView(R.id.textView3), holder.getImageView(R.id.imageView3), screenWidth, screenWidth);
+                       bindItem(item, holder.getTextView(R.id.textView3), holder.getImageView(R.id.imageView3), cellWidth, cellWidth);
                        break;
                }
            }
        }else if (getItemViewType(position) == 105){
-           int screenWidth = ScreenUtils.getScreenWidth(context)/2;
-           int imageWidth = screenWidth/2;
+           int cellWidth = ScreenUtils.getScreenWidth(context)/2;
+           int imageWidth = cellWidth/2;
            for (int i = 0; i < data.getList().size(); i++) {
                MainItem item = data.getList().get(i);
                switch (i){
                    case 0:
                        // Mirror of the previous layout: here the first image is the large square
                        // one.
-                       bindItem(item, holder.getTextView(R.id.textView1), holder.getImageView(R.id.imageView1), screenWidth, screenWidth);
+                       bindItem(item, holder.getTextView(R.id.textView1), holder.getImageView(R.id.imageView1), cellWidth, cellWidth);
                        break;
                    case 1:
-                       bindItem(item, holder.getTextView(R.id.textView2), holder.getImageView(R.id.imageView2), screenWidth, imageWidth);
+                       bindItem(item, holder.getTextView(R.id.textView2), holder.getImageView(R.id.imageView2), cellWidth, imageWidth);
                        break;
                    case 2:
-                       bindItem(item, holder.getTextView(R.id.textView3), holder.getImageView(R.id.imageView3), screenWidth, imageWidth);
+                       bindItem(item, holder.getTextView(R.id.textView3), holder.getImageView(R.id.imageView3), cellWidth, imageWidth);
                        break;
                }
            }

@@ -63,18 +63,18 @@ public class NativeItemAdapter extends BaseItemAdapter<MainItem> {
             // Title entries map by index to fixed views; entries past the last handled index are
             // ignored.
             for (int i = 0; i < data.getTitles().size(); i++) {
-                NativeItemInfo map = data.getTitles().get(i);
+                NativeItemInfo info = data.getTitles().get(i);
                 switch (i){
                     case 0:
-                        bindInfo(map, holder.getTextView(R.id.content1), holder.getImageView(R.id.icon), null);
+                        bindInfo(info, holder.getTextView(R.id.content1), holder.getImageView(R.id.icon), null);
                         break;
                     case 1:
                         // The second line has no icons, so null skips both image branches in
                         // bindInfo.
-                        bindInfo(map, holder.getTextView(R.id.content2), null, null);
+                        bindInfo(info, holder.getTextView(R.id.content2), null, null);
                         break;
                     case 2:
-                        bindInfo(map, holder.getTextView(R.id.content3), holder.getImageView(R.id.icon1), holder.getImageView(R.id.icon2));
+                        bindInfo(info, holder.getTextView(R.id.content3), holder.getImageView(R.id.icon1), holder.getImageView(R.id.icon2));
                         break;
                 }
             }
@@ -85,45 +85,45 @@ public class NativeItemAdapter extends BaseItemAdapter<MainItem> {
                 linear.setGravity(Gravity.RIGHT);
             }
             for (int i = 0; i < data.getTitles().size(); i++) {
-                NativeItemInfo map = data.getTitles().get(i);
+                NativeItemInfo info = data.getTitles().get(i);
                 switch (i){
                     case 0:
-                        bindInfo(map, holder.getTextView(R.id.content), holder.getImageView(R.id.icon), null);
+                        bindInfo(info, holder.getTextView(R.id.content), holder.getImageView(R.id.icon), null);
                         break;
                     case 1:
-                        bindInfo(map, holder.getTextView(R.id.title1), holder.getImageView(R.id.icon1), null);
+                        bindInfo(info, holder.getTextView(R.id.title1), holder.getImageView(R.id.icon1), null);
                         break;
                     case 2:
-                        bindInfo(map, holder.getTextView(R.id.title2), holder.getImageView(R.id.icon2), null);
+                        bindInfo(info, holder.getTextView(R.id.title2), holder.getImageView(R.id.icon2), null);
                         break;
                     case 3:
-                        bindInfo(map, holder.getTextView(R.id.title3), holder.getImageView(R.id.icon3), null);
+                        bindInfo(info, holder.getTextView(R.id.title3), holder.getImageView(R.id.icon3), null);
                         break;
                 }
             }
-            ImageView imagev = holder.getImageView(R.id.imageView);
-            ((ImageRequest) ImageLoader.with(context).load(data.getImgurl()).placeholder(R.drawable.place)).into(imagev);
+            ImageView imageView = holder.getImageView(R.id.imageView);
+            ((ImageRequest) ImageLoader.with(context).load(data.getImgurl()).placeholder(R.drawable.place)).into(imageView);
         }else if (viewType == 112 || viewType == 113){
-            ImageView imagev = holder.getImageView(R.id.imageView);
+            ImageView imageView = holder.getImageView(R.id.imageView);
             if (viewType == 113){
                 LinearLayout linear = (LinearLayout) holder.findView(R.id.linear);
                 linear.setGravity(Gravity.RIGHT);
             }
-            ((ImageRequest) ImageLoader.with(context).load(data.getImgurl()).placeholder(R.drawable.place)).into(imagev);
+            ((ImageRequest) ImageLoader.with(context).load(data.getImgurl()).placeholder(R.drawable.place)).into(imageView);
             for (int i = 0; i < data.getTitles().size(); i++) {
-                NativeItemInfo map = data.getTitles().get(i);
+                NativeItemInfo info = data.getTitles().get(i);
                 switch (i){
                     case 0:
-                        bindInfo(map, holder.getTextView(R.id.content), null, null);
+                        bindInfo(info, holder.getTextView(R.id.content), null, null);
                         break;
                     case 1:
-                        bindInfo(map, holder.getTextView(R.id.title1), holder.getImageView(R.id.icon1), null);
+                        bindInfo(info, holder.getTextView(R.id.title1), holder.getImageView(R.id.icon1), null);
                         break;
                     case 2:
-                        bindInfo(map, holder.getTextView(R.id.title2), holder.getImageView(R.id.icon2), null);
+                        bindInfo(info, holder.getTextView(R.id.title2), holder.getImageView(R.id.icon2), null);
                         break;
                     case 3:
-                        bindInfo(map, holder.getTextView(R.id.title3), holder.getImageView(R.id.icon3), null);
+                        bindInfo(info, holder.getTextView(R.id.title3), holder.getImageView(R.id.icon3), null);
                         break;
                 }
             }

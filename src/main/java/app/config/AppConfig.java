@@ -403,7 +403,7 @@ public class AppConfig {
     public boolean pushToAudio;
 
     @XStreamAlias(value = "placeholderText")
-    public String placeholderText;
+    public String pushProvider;
 
     @XStreamAlias(value = "jsCallNativeNav")
     public boolean jsCallNativeNav;
@@ -934,16 +934,16 @@ public class AppConfig {
         return pendingUrls;
     }
 
-    public void setCurrentUrl(String mainurl) {
-        currentUrl = mainurl;
+    public void setCurrentUrl(String url) {
+        currentUrl = url;
     }
 
     public void setCharset(String charset) {
         this.charset = charset;
     }
 
-    public void setExtraText(String mExtraText) {
-        extraText = mExtraText;
+    public void setExtraText(String extraText) {
+        this.extraText = extraText;
     }
 
 

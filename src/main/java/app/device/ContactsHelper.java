@@ -19,8 +19,8 @@ public class ContactsHelper {
 
     private Activity activity;
 
-    public ContactsHelper(Activity activty) {
-        this.activity = activty;
+    public ContactsHelper(Activity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -46,24 +46,24 @@ public class ContactsHelper {
         String[] selectionArgs = new String[]{id};
         // Phone and email rows are fetched by contact id with bound arguments. Both cursors are
         // closed only on the normal path, so an exception in between leaves them open.
-        Cursor cursor1 = activity.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, selection, selectionArgs, null);
-        Cursor cursor2 = activity.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", selectionArgs, null);
+        Cursor phoneCursor = activity.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, selection, selectionArgs, null);
+        Cursor emailCursor = activity.getContentResolver().query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null, ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?", selectionArgs, null);
         List<String> phone = new ArrayList<>();
         List<String> email = new ArrayList<>();
         // 获取联系人手机号
-        while (cursor1.moveToNext()) {
-            String phoneNumber = cursor1.getString(cursor1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+        while (phoneCursor.moveToNext()) {
+            String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             phone.add(phoneNumber);
         }
         contactModel.setTelNums(phone);
         // 获取此联系人的电子邮件地址
-        while (cursor2.moveToNext()) {
-            String emailAddress = cursor2.getString(cursor2.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS));
+        while (emailCursor.moveToNext()) {
+            String emailAddress = emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS));
             email.add(emailAddress);
         }
         contactModel.setEmails(email);
-        cursor1.close();
-        cursor2.close();
+        phoneCursor.close();
+        emailCursor.close();
         return contactModel;
     }
 
@@ -100,21 +100,21 @@ public class ContactsHelper {
                 activity.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
             }
             // 保存工作邮箱
-            for (String work_email : addContact.getWorkEmails()) {
+            for (String workEmail : addContact.getWorkEmails()) {
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, contactId);
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
-                values.put(ContactsContract.CommonDataKinds.Email.DATA, work_email);
+                values.put(ContactsContract.CommonDataKinds.Email.DATA, workEmail);
                 values.put(ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.TYPE_WORK);
                 activity.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
             }
 
             // 保存家庭邮箱
-            for (String home_email : addContact.getHomeEmails()) {
+            for (String homeEmail : addContact.getHomeEmails()) {
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, contactId);
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
-                values.put(ContactsContract.CommonDataKinds.Email.DATA, home_email);
+                values.put(ContactsContract.CommonDataKinds.Email.DATA, homeEmail);
                 values.put(ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.TYPE_HOME);
                 activity.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
             }

@@ -48,15 +48,15 @@ public class FeatureHelper {
             Utils.showToast(context, "您没有开通此功能哦");
             return;
         }
-        final X5Browser mX5WebView;
-        mX5WebView = webview instanceof X5Browser ? (X5Browser) webview : null;
-        final LocalBrowser mWebView;
-        mWebView = webview instanceof LocalBrowser ? (LocalBrowser) webview : null;
-        if (mX5WebView == null && mWebView == null) {
+        final X5Browser x5Browser;
+        x5Browser = webview instanceof X5Browser ? (X5Browser) webview : null;
+        final LocalBrowser localBrowser;
+        localBrowser = webview instanceof LocalBrowser ? (LocalBrowser) webview : null;
+        if (x5Browser == null && localBrowser == null) {
             return;
         }
-        if (mX5WebView != null) {
-            mX5WebView.post(new Runnable() {
+        if (x5Browser != null) {
+            x5Browser.post(new Runnable() {
                 @Override
                 public void run() {
                     if (loadingDialog == null || !loadingDialog.isShowing()) {
@@ -64,15 +64,15 @@ public class FeatureHelper {
                         loadingDialog.show();
                     }
 
-                    mX5WebView.clearCache(true);
+                    x5Browser.clearCache(true);
                     X5Browser.clearCacheFolder(context, flag);
                     dismissHandler.sendEmptyMessageDelayed(0, 1000);
                 }
             });
         }
 
-        if (mWebView != null) {
-            mWebView.post(new Runnable() {
+        if (localBrowser != null) {
+            localBrowser.post(new Runnable() {
                 @Override
                 public void run() {
                     if (loadingDialog == null || !loadingDialog.isShowing()) {
@@ -80,7 +80,7 @@ public class FeatureHelper {
                         loadingDialog.show();
                     }
 
-                    mWebView.clearCache(true);
+                    localBrowser.clearCache(true);
                     LocalBrowser.clearCacheFolder(context, flag);
                     dismissHandler.sendEmptyMessageDelayed(0, 1000);
                 }
@@ -102,7 +102,7 @@ public class FeatureHelper {
         }
 
         String appid = context.getResources().getString(R.string.QQ_APP_ID);
-        String appsecet = context.getResources().getString(R.string.QQ_AppSecret);
+        String appSecret = context.getResources().getString(R.string.QQ_AppSecret);
 
         String weixinAPPID = context.getResources().getString(R.string.WX_APP_ID);
         String weixinAppSecret = context.getResources().getString(R.string.WX_AppSecret);
@@ -110,11 +110,11 @@ public class FeatureHelper {
         String sinaAppKey = context.getResources().getString(R.string.SINA_APP_KEY);
         LoginManager manager = null;
         if (loginItem.platform.equalsIgnoreCase("QQ")) {
-            if (appid.isEmpty() || appsecet.isEmpty()) {
+            if (appid.isEmpty() || appSecret.isEmpty()) {
                 Utils.showToast(context, "请检查QQ_APP_ID或者QQ_AppSecret是否配置正确");
                 return false;
             }
-            manager = LoginManager.getInstance(context).initTencent(appid, appsecet);
+            manager = LoginManager.getInstance(context).initTencent(appid, appSecret);
             if (manager == null) {
                 return true;
             }
@@ -187,8 +187,8 @@ public class FeatureHelper {
         } else if (payModel.getPaytype().equalsIgnoreCase("ALIPAY")) {  //支付宝支付
             if (!TextUtils.isEmpty(payModel.getForwardurl())) {
                 MainActivity.jsCallbackMethod = payModel.getCallbackMethod();
-                ALPay p = new ALPay();
-                p.pay2(context, payModel.getForwardurl());
+                ALPay alPay = new ALPay();
+                alPay.pay2(context, payModel.getForwardurl());
                 EventBusMessage message = EventBusMessage.Factory.factory();
                 message.flag1 = "dialog";
                 EventBus.getDefault().post(message);
@@ -208,7 +208,7 @@ public class FeatureHelper {
             return true;
         }
         String appid = context.getResources().getString(R.string.QQ_APP_ID);
-        String appsecet = context.getResources().getString(R.string.QQ_AppSecret);
+        String appSecret = context.getResources().getString(R.string.QQ_AppSecret);
 
         String weixinAPPID = context.getResources().getString(R.string.WX_APP_ID);
         String weixinAppSecret = context.getResources().getString(R.string.WX_AppSecret);
@@ -219,9 +219,9 @@ public class FeatureHelper {
         boolean isSinaPlatform = false;
 
         ShareManager manager = ShareManager.getInstance(context);
-        if (!TextUtils.isEmpty(appid) && !TextUtils.isEmpty(appsecet)) {
+        if (!TextUtils.isEmpty(appid) && !TextUtils.isEmpty(appSecret)) {
             isTencentPlatform = true;
-            manager.getManager(appid, appsecet).initTencent(appid, appsecet);
+            manager.getManager(appid, appSecret).initTencent(appid, appSecret);
         }
 
         if (!TextUtils.isEmpty(weixinAPPID) && !TextUtils.isEmpty(weixinAppSecret)) {
@@ -305,15 +305,15 @@ public class FeatureHelper {
         }
         AppConfig config = AppConfig.getInstance(context);
         if (config.pushMessage && config.tagPush) {
-            if ("1".equals(config.placeholderText)) {
+            if ("1".equals(config.pushProvider)) {
                 PushComponent.jpushSetTag(context, set, model.getCallbackMethod());
-            } else if ("2".equals(config.placeholderText)) {
+            } else if ("2".equals(config.pushProvider)) {
                 String tagId = model.getTag().get(0);
                 PushComponent.miSubscribeTag(context, tagId);
                 PushState.tagCallbackMethod = model.getCallbackMethod();
-            } else if ("4".equals(config.placeholderText)) {
+            } else if ("4".equals(config.pushProvider)) {
                 PushComponent.oppoSetTags(model.getCallbackMethod(), model.getTag());
-            } else if ("3".equals(config.placeholderText)) {
+            } else if ("3".equals(config.pushProvider)) {
                 // no tag action for this push provider
             }
         }

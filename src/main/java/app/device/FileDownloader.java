@@ -114,7 +114,7 @@ public class FileDownloader {
     public static void downloadImages(final String[] array, final String savePath, final DownloadListener listener) {
         new Thread(new Runnable() {
             public void run() {
-                List<String> str = new ArrayList<String>();
+                List<String> savedPaths = new ArrayList<String>();
                 for (String path : array) {
                     File mediaStorageDir = new File(savePath);
                     if (!mediaStorageDir.exists()) {
@@ -148,7 +148,7 @@ public class FileDownloader {
                         while ((length = (inputStream.read(bytes))) != -1) {
                             outputStream.write(bytes, 0, length);
                         }
-                        str.add(fullFilePath.getAbsolutePath());
+                        savedPaths.add(fullFilePath.getAbsolutePath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -165,7 +165,7 @@ public class FileDownloader {
                         }
                     }
                 }
-                listener.onDownPath(str);
+                listener.onDownPath(savedPaths);
             }
         }).start();
     }

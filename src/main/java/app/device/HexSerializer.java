@@ -23,9 +23,9 @@ public class HexSerializer {
     public static Object deserialize(String hexString) throws IOException {
         if (hexString != null && hexString.length() != 0) {
             try {
-                ByteArrayInputStream obji = new ByteArrayInputStream(hexToBytes(hexString));
-                ObjectInputStream objs = new ObjectInputStream(obji);
-                return objs.readObject();
+                ByteArrayInputStream byteStream = new ByteArrayInputStream(hexToBytes(hexString));
+                ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+                return objectStream.readObject();
             } catch (Exception e) {
                 throw ExceptionFactory.create("Deserialization error: " + e.getMessage(), e);
             }

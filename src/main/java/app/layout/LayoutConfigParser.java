@@ -36,7 +36,7 @@ public class LayoutConfigParser {
         try (XmlResourceParser parser = context.getResources().getXml(R.xml.layout_config)) {
             String name = null;
             // 解析到什么位置
-            int after = parser.getEventType();
+            int eventType = parser.getEventType();
 
             boolean isBottomConfig=false;
             boolean isBottomItem=false;
@@ -47,8 +47,8 @@ public class LayoutConfigParser {
             boolean isTopRightMenu=false;
             boolean isTopRightMenuItem=false;
             boolean isFloatMenu=false;
-            while (after != XmlResourceParser.END_DOCUMENT) {
-                switch (after) {
+            while (eventType != XmlResourceParser.END_DOCUMENT) {
+                switch (eventType) {
                     case XmlResourceParser.START_DOCUMENT:
                         break;
                     case XmlResourceParser.START_TAG:
@@ -131,38 +131,38 @@ public class LayoutConfigParser {
                     // Closing tags only reset the flags. The created items stay in the lists even
                     // if none of their children had text.
                     case XmlResourceParser.END_TAG:
-                        String name2 = parser.getName();
-                        if ("bottomConfig".equals(name2)){
+                        String endTagName = parser.getName();
+                        if ("bottomConfig".equals(endTagName)){
                             isBottomConfig=false;
                         }
-                        if ("bottomItem".equals(name2)){
+                        if ("bottomItem".equals(endTagName)){
                             isBottomItem=false;
                         }
-                        if ("leftConfig".equals(name2)){
+                        if ("leftConfig".equals(endTagName)){
                             isLeftConfig=false;
                         }
-                        if ("leftItem".equals(name2)){
+                        if ("leftItem".equals(endTagName)){
                             isLeftItem=false;
                         }
-                        if ("topLeftMenu".equals(name2)){
+                        if ("topLeftMenu".equals(endTagName)){
                             isTopLeftMenu=false;
                         }
-                        if ("topLeftMenuItem".equals(name2)){
+                        if ("topLeftMenuItem".equals(endTagName)){
                             isTopLeftMenuItem=false;
                         }
-                        if ("topRightMenu".equals(name2)){
+                        if ("topRightMenu".equals(endTagName)){
                             isTopRightMenu=false;
                         }
-                        if ("topRightMenuItem".equals(name2)){
+                        if ("topRightMenuItem".equals(endTagName)){
                             isTopRightMenuItem=false;
                         }
-                        if ("menuItem".equals(name2)){
+                        if ("menuItem".equals(endTagName)){
                             isFloatMenu=false;
                         }
                         break;
 
                 }
-                after = parser.next();
+                eventType = parser.next();
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
@@ -190,7 +190,7 @@ public class LayoutConfigParser {
             parser.setInput(is, "utf-8");
             String name = null;
             // 解析到什么位置
-            int after = parser.getEventType();
+            int eventType = parser.getEventType();
 
             boolean isBottomConfig=false;
             boolean isBottomItem=false;
@@ -201,8 +201,8 @@ public class LayoutConfigParser {
             boolean isTopRightMenu=false;
             boolean isTopRightMenuItem=false;
             boolean isFloatMenu=false;
-            while (after != XmlResourceParser.END_DOCUMENT) {
-                switch (after) {
+            while (eventType != XmlResourceParser.END_DOCUMENT) {
+                switch (eventType) {
                     case XmlResourceParser.START_DOCUMENT:
                         break;
                     case XmlResourceParser.START_TAG:
@@ -278,38 +278,38 @@ public class LayoutConfigParser {
                         }
                         break;
                     case XmlResourceParser.END_TAG:
-                        String name2 = parser.getName();
-                        if ("bottomConfig".equals(name2)){
+                        String endTagName = parser.getName();
+                        if ("bottomConfig".equals(endTagName)){
                             isBottomConfig=false;
                         }
-                        if ("bottomItem".equals(name2)){
+                        if ("bottomItem".equals(endTagName)){
                             isBottomItem=false;
                         }
-                        if ("leftConfig".equals(name2)){
+                        if ("leftConfig".equals(endTagName)){
                             isLeftConfig=false;
                         }
-                        if ("leftItem".equals(name2)){
+                        if ("leftItem".equals(endTagName)){
                             isLeftItem=false;
                         }
-                        if ("topLeftMenu".equals(name2)){
+                        if ("topLeftMenu".equals(endTagName)){
                             isTopLeftMenu=false;
                         }
-                        if ("topLeftMenuItem".equals(name2)){
+                        if ("topLeftMenuItem".equals(endTagName)){
                             isTopLeftMenuItem=false;
                         }
-                        if ("topRightMenu".equals(name2)){
+                        if ("topRightMenu".equals(endTagName)){
                             isTopRightMenu=false;
                         }
-                        if ("topRightMenuItem".equals(name2)){
+                        if ("topRightMenuItem".equals(endTagName)){
                             isTopRightMenuItem=false;
                         }
-                        if ("menuItem".equals(name2)){
+                        if ("menuItem".equals(endTagName)){
                             isFloatMenu=false;
                         }
                         break;
 
                 }
-                after = parser.next();
+                eventType = parser.next();
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();

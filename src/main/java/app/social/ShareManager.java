@@ -355,13 +355,13 @@ public class ShareManager {
     /**
      * Stores the share data and callback, sets up the SDK this platform needs, then shares.
      */
-    public void shareWithConfig(SHARE_MEDIA shareMedia, String param,
-                                String text, String ImgUrl, String url, int shareFalg, String callbackId) {
-        title = param;
-        content = text;
-        imageUrl = ImgUrl;
-        targetUrl = url;
-        shareFlag = shareFalg;
+    public void shareWithConfig(SHARE_MEDIA shareMedia, String title,
+                                String content, String imageUrl, String targetUrl, int shareFlag, String callbackId) {
+        this.title = title;
+        this.content = content;
+        this.imageUrl = imageUrl;
+        this.targetUrl = targetUrl;
+        this.shareFlag = shareFlag;
         FeatureHelper.callbackMethod = callbackId;
 
         ShareManager instance = getInstance(appContext);
@@ -498,9 +498,9 @@ public class ShareManager {
             }
         });
 
-        RecyclerView mRlv=view.findViewById(R.id.mRlv);
-        mRlv.setLayoutManager(new GridLayoutManager(appContext,4));
-        mRlv.setAdapter(new SharePlatformAdapter(appContext, platformlist, this));
+        RecyclerView recyclerView=view.findViewById(R.id.mRlv);
+        recyclerView.setLayoutManager(new GridLayoutManager(appContext,4));
+        recyclerView.setAdapter(new SharePlatformAdapter(appContext, platformlist, this));
 
         // Expands the sheet when shown, so the whole grid shows instead of only the peek height.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {

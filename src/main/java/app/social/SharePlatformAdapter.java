@@ -33,7 +33,7 @@ public class SharePlatformAdapter extends RecyclerView.Adapter<SharePlatformAdap
     }
 
     @Override
-    public PlatformViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public PlatformViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Passing false lets RecyclerView attach the row itself, while the parent still supplies
         // layout params.

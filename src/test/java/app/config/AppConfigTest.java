@@ -107,7 +107,7 @@ public class AppConfigTest {
         AppConfig config = TestSupport.freshStart();
         assertEquals("native://main", config.mainUrl);
         assertTrue(config.bottomMenu && config.leftMenu && config.share && config.login && config.pay && config.qrCode);
-        assertEquals("1", config.placeholderText);
+        assertEquals("1", config.pushProvider);
         assertEquals(config.mainUrl, config.layoutConfig.getBottomMenu().getItems().get(0).getUrl());
         assertEquals(Color.parseColor("#1565C0"), config.statusBarColorInt);
         assertEquals(Color.parseColor("#1E88E5"), config.navColorValue);

@@ -404,15 +404,15 @@ public class FeatureHelperTest {
     public void pushTagsGoToTheConfiguredProvider() {
         TagPushModel model = json("{'tag':['b','a'],'callbackMethod':'tagged'}", TagPushModel.class);
         FeatureHelper.setPushTags(activity, webView, model);
-        config.placeholderText = "2";
+        config.pushProvider = "2";
         FeatureHelper.setPushTags(activity, webView, model);
-        config.placeholderText = "4";
+        config.pushProvider = "4";
         FeatureHelper.setPushTags(activity, webView, model);
-        config.placeholderText = "3";
+        config.pushProvider = "3";
         FeatureHelper.setPushTags(activity, webView, model);
         assertEquals(Arrays.asList("jpush [a, b] tagged", "mi b", "oppo [b, a] tagged"), PushComponent.calls);
         assertEquals("tagged", PushState.tagCallbackMethod);
-        config.placeholderText = "1";
+        config.pushProvider = "1";
         config.tagPush = false;
         FeatureHelper.setPushTags(activity, webView, model);
         assertEquals(3, PushComponent.calls.size());

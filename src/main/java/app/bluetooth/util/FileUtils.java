@@ -104,9 +104,9 @@ public class FileUtils {
      * 执行清理操作
      *
      * @param dirPath     缓存目录
-     * @param maxCacheSie 最大缓存大小
+     * @param maxCacheSize 最大缓存大小
      */
-    public static void trimOldest(String dirPath, long maxCacheSie) {
+    public static void trimOldest(String dirPath, long maxCacheSize) {
         if (StringUtils.isEmpty(dirPath)) {
             return;
         }
@@ -129,7 +129,7 @@ public class FileUtils {
                 allSize += f.length();
             }
 
-            if (allSize >= maxCacheSie && oldestFile != null) {
+            if (allSize >= maxCacheSize && oldestFile != null) {
                 oldestFile.delete();
             }
         } catch (Throwable e) {
